@@ -1,0 +1,56 @@
+package app.ads;
+
+import com.ironsource.mediationsdk.logger.IronSourceError;
+import com.ironsource.mediationsdk.sdk.InterstitialListener;
+
+import adcallbacks.AdCallback;
+
+// Listens for interstitial ad events and reports errors and closing to the callback.
+public final class InterstitialAdListener implements InterstitialListener {
+    public final AdCallback callback;
+
+    public InterstitialAdListener(AdCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onInterstitialAdReady() {}
+
+    @Override
+    public void onInterstitialAdLoadFailed(IronSourceError p0) {
+        // With a null callback, load errors are ignored.
+        if (callback != null) {
+            String errorMessage = p0.getErrorMessage();
+            callback.onAdError(errorMessage);
+        }
+    }
+
+    @Override
+    public void onInterstitialAdOpened() {}
+
+    /**
+     * Closing is the only non-error event passed on; open, show success and click are ignored.
+     */
+    @Override
+    public void onInterstitialAdClosed() {
+        if (callback != null) {
+            callback.onAdClosed();
+        }
+    }
+
+    @Override
+    public void onInterstitialAdShowSucceeded() {}
+
+    @Override
+    public void onInterstitialAdShowFailed(IronSourceError p0) {
+        // Show failures go through the same onAdError as load failures, so the callback cannot
+        // tell them apart.
+        if (callback != null) {
+            String errorMessage = p0.getErrorMessage();
+            callback.onAdError(errorMessage);
+        }
+    }
+
+    @Override
+    public void onInterstitialAdClicked() {}
+}

@@ -1,0 +1,82 @@
+package app.browser;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.Objects;
+
+import progress.ProgressListener;
+
+/**
+ * A class used to report about the page loading.
+ */
+public final class WebProgressListener implements ProgressListener {
+    public final BrowserFragment fragment;
+
+    public WebProgressListener(BrowserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        // Back and forward state and the title flag are refreshed only at 100; any lower value
+        // clears hasTitle.
+        if (progress == 100) {
+            fragment.getViewModel().canGoBack.l(fragment.webView.canGoBack());
+            fragment.getViewModel().canGoForward.l(fragment.webView.canGoForward());
+
+            // At 100, an empty title leaves hasTitle as it was instead of setting it.
+            if (!TextUtils.isEmpty(fragment.webView.getTitle())) {
+                fragment.getViewModel().hasTitle.l(true);
+            }
+
+            BrowserFragment.showShowcases(fragment);
+        } else {
+            fragment.getViewModel().hasTitle.l(false);
+        }
+
+        if (!TextUtils.isEmpty(fragment.webView.getTitle())) {
+            Activity activity = fragment.p();
+            CharSequence sequence = activity == null ? null : activity.getTitle();
+            // The title is set only when it differs from the activity's, and a null activity skips
+            // the update.
+            if (!Objects.equals(sequence, fragment.webView.getTitle())) {
+                Activity activit = fragment.p();
+                if (activit != null) activit.setTitle(fragment.webView.getTitle());
+            }
+        }
+
+        if (!TextUtils.isEmpty(fragment.webView.getUrl())) {
+            // The query is rewritten only when the URL differs, so an unchanged URL leaves the
+            // search view alone.
+            if (!Objects.equals(fragment.getSearchView().getQuery(), fragment.webView.getUrl())) {
+                fragment.setSearchQuery(fragment.webView.getUrl(), false);
+            }
+        }
+
+        if (!fragment.getSearchView().e0) {
+            fragment.getSearchView().D();
+        }
+
+        // Built for logging; the message is not used further.
+        String message = "loading progress -> " + progress;
+    }
+
+    @Override
+    public void onPreciseProgressChanged(int progress) {
+        // At 100 the bar is hidden; any other value shows it again if it was hidden.
+        if (progress == 100) {
+            fragment.binding.progressBar.setVisibility(View.GONE);
+            fragment.getViewModel().progressFinished.l(true);
+        } else {
+            if (fragment.binding.progressBar.getVisibility() == View.GONE)
+                fragment.binding.progressBar.setVisibility(View.VISIBLE);
+            fragment.getViewModel().progressFinished.l(false);
+        }
+        // Progress is applied even at 100, on the now hidden bar.
+        fragment.binding.progressBar.setProgress(progress);
+        // Built for logging; the message is not used further.
+        String message = "precise loading progress -> " + progress;
+    }
+}

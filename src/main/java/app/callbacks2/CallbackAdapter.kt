@@ -1,0 +1,288 @@
+package app.callbacks2
+
+import android.app.Activity
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.Toast
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.Observer
+import app.browser.CaptureSnackbarAction
+import app.browser.ScreenshotSnackbarAction
+import app.browser.WebFragment
+import app.browser.WebPageLoader
+import app.browser.WebPageSaver
+import app.browser.WebViewModel
+import app.drawer.ActionClickListener
+import pelmevia.weblong.ui.BaseActivity
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import pelmevia.weblong.R
+import pelmevia.weblong.models.Bookmark
+import pelmevia.weblong.ui.dashboard.DashboardActivity
+
+/**
+ * The same pattern as MultiCallback: target is cast to whatever each callback expects, and a
+ * mismatch throws on first use.
+ */
+class CallbackAdapter(
+    val target: Any,
+) : h3.b_2.a_2,
+    g3.s_2.b_2,
+    u5.b_2,
+    m6.a_2.a_3,
+    Continuation<Any?, Any?>,
+    ActivityResultCallback<Any?>,
+    Observer<Any?> {
+    override fun a(database: Any?): Any? {
+        val eventStore = target as g3.s_2
+        val sqLiteDatabase = database as SQLiteDatabase
+        // Both statements run on the given database in order; no transaction is opened here.
+        sqLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute()
+        val string = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.c.a()
+        sqLiteDatabase.compileStatement(string).execute()
+        return null
+    }
+
+    override fun onActivityResult(result: Any?) {
+        val activity = target as BaseActivity
+        val activityResult = result as ActivityResult
+        // Only RESULT_OK reports the permissions as granted; any other result is ignored.
+        if (activityResult.resultCode == Activity.RESULT_OK) {
+            activity.permissionCallback.onPermissionsGranted()
+        }
+    }
+
+    override fun c(breadcrumb: u5.a_2) {
+        val controller = target as r5.a_2
+        synchronized(controller) {
+            // Handlers registered before the real one is available are kept for later
+            if (controller.c is u5.c_2) {
+                // While the placeholder handler is in place, each breadcrumb is also queued in
+                // controller.d. MultiCallback.d replays that queue once the real handler arrives,
+                // under this same lock.
+                controller.d.add(breadcrumb)
+            }
+            controller.c.c(breadcrumb)
+        }
+    }
+
+    override fun d(deferred: m6.b_2) {
+        val controller = target as s5.c_2
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
+            Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
+        }
+        controller.b.set(deferred.get() as s5.a_2)
+    }
+
+    override fun e(): Any? {
+        val provider = target as f3.q_2
+        provider.i.i()
+        return null
+    }
+
+    override fun onChanged(event: Any?) {
+        val fragment = target as WebFragment
+        val webEvent = event as WebViewModel.Event
+        // Branches that finish their work return early. Only Bookmark, RemoveBookmark and
+        // ShowToast yield a Toast that reaches show() at the end, and unmatched events are
+        // ignored.
+        val toast =
+            when (webEvent) {
+                is WebViewModel.Event.Reload -> {
+                    fragment.webView.reload()
+                    return
+                }
+                is WebViewModel.Event.Stop -> {
+                    fragment.webView.stopLoading()
+                    return
+                }
+                is WebViewModel.Event.GoBack -> {
+                    fragment.webView.goBack()
+                    return
+                }
+                is WebViewModel.Event.GoForward -> {
+                    fragment.webView.goForward()
+                    return
+                }
+                is WebViewModel.Event.LoadPage -> {
+                    val act = fragment.requireActivity()
+                    val inputMethodManager =
+                        act.getSystemService(Context.INPUT_METHOD_SERVICE) as
+                            InputMethodManager
+                    inputMethodManager.hideSoftInputFromWindow(
+                        (act.currentFocus ?: View(act)).windowToken,
+                        0,
+                    )
+                    fragment.getViewModelUrlInput().clearFocus()
+                    fragment.webView.loadUrl(webEvent.url)
+                    return
+                }
+                is WebViewModel.Event.OpenSettings -> {
+                    fragment.getViewModelUrlInput().collapse()
+                    val dashboard = fragment.activity as DashboardActivity
+                    dashboard.requestStoragePermissions(WebPageLoader(fragment))
+                    return
+                }
+                is WebViewModel.Event.ClearCache -> {
+                    fragment.getViewModelUrlInput().collapse()
+                    val dashboard = fragment.activity as DashboardActivity
+                    dashboard.requestStoragePermissions(WebPageSaver(fragment))
+                    return
+                }
+                is WebViewModel.Event.Bookmark -> {
+                    fragment.getViewModelUrlInput().collapse()
+                    val title = fragment.webView.title
+                    // A bookmark needs a non-empty title and URL; otherwise nothing is saved and
+                    // no toast appears.
+                    if (title.isNullOrEmpty()) {
+                        return
+                    }
+                    val url = fragment.webView.url
+                    if (url.isNullOrEmpty()) {
+                        return
+                    }
+                    val preferenceHelper = fragment.getAppComponents().preferenceHelper
+                    val title2 = fragment.webView.title!!
+                    val url2 = fragment.webView.url!!
+                    val now = System.currentTimeMillis()
+                    val bookmark = Bookmark(title2, url2, now)
+                    val editor = preferenceHelper.sharedPreferences.edit()
+                    // The editor is stored on the helper before the list is read. The new entry is
+                    // appended without a duplicate check, then the whole list is written back with
+                    // a synchronous commit.
+                    preferenceHelper.setEditor(editor)
+                    val bookmarks = preferenceHelper.getBookmarks().toMutableList()
+                    bookmarks.add(bookmark)
+                    preferenceHelper.getEditor().putString(preferenceHelper.bookmarksKey, preferenceHelper.jsonConverter.f(bookmarks))
+                    preferenceHelper.getEditor().commit()
+                    Toast.makeText(
+                        fragment.requireActivity(),
+                        fragment.getString(R.string.bookmark_added),
+                        Toast.LENGTH_SHORT,
+                    )
+                }
+                is WebViewModel.Event.RemoveBookmark -> {
+                    fragment.getViewModelUrlInput().collapse()
+                    val title = fragment.webView.title
+                    if (title.isNullOrEmpty()) {
+                        return
+                    }
+                    val url = fragment.webView.url
+                    if (url.isNullOrEmpty()) {
+                        return
+                    }
+                    val preferenceHelper = fragment.getAppComponents().preferenceHelper
+                    val title2 = fragment.webView.title!!
+                    val url2 = fragment.webView.url!!
+                    val now = System.currentTimeMillis()
+                    // The timestamp is new, so whether this matches a stored bookmark is left to
+                    // removeBookmark.
+                    preferenceHelper.removeBookmark(Bookmark(title2, url2, now))
+                    Toast.makeText(
+                        fragment.requireActivity(),
+                        fragment.getString(R.string.bookmark_removed),
+                        Toast.LENGTH_SHORT,
+                    )
+                }
+                is WebViewModel.Event.ShowScreenshot -> {
+                    val anchorView =
+                        fragment.requireActivity().findViewById<View>(R.id.content_frame)
+                    val message = fragment.getString(R.string.screenshot_captured_successfully)
+                    // A duration of 0 is Snackbar.LENGTH_LONG.
+                    val snackbar = Snackbar.make(anchorView, message, 0)
+                    val textView =
+                        snackbar.view.getChildAt(0)
+                            as SnackbarContentLayout
+                    // -16711936 is 0xFF00FF00, the value of Color.GREEN.
+                    textView.actionView.setTextColor(-16711936)
+                    snackbar.setAction(
+                        snackbar.context.getText(R.string.txt_open),
+                        ActionClickListener(
+                            ScreenshotSnackbarAction(fragment, webEvent),
+                            0x00000001,
+                        ),
+                    )
+                    snackbar.show()
+                    return
+                }
+                is WebViewModel.Event.ShowCapture -> {
+                    val path = webEvent.path
+                    val anchorView =
+                        fragment.requireActivity().findViewById<View>(R.id.content_frame)
+                    val message = fragment.getString(R.string.screenshot_captured_successfully)
+                    val snackbar = Snackbar.make(anchorView, message, 0)
+                    val textView =
+                        snackbar.view.getChildAt(0)
+                            as SnackbarContentLayout
+                    textView.actionView.setTextColor(-16711936)
+                    snackbar.setAction(
+                        snackbar.context.getText(R.string.txt_open),
+                        ActionClickListener(
+                            CaptureSnackbarAction(fragment, path),
+                            0x00000001,
+                        ),
+                    )
+                    snackbar.show()
+                    return
+                }
+                is WebViewModel.Event.ExpandCollapseWebView -> {
+                    if (webEvent.expand) {
+                        val dashboard = fragment.activity as DashboardActivity
+                        val supportActionBar = dashboard.w()!!
+                        supportActionBar.f()
+                        // 8 is View.GONE; the address bar is hidden while the web view is
+                        // expanded.
+                        fragment.binding.addressBarLayout.visibility = 8
+                    } else {
+                        val dashboard = fragment.activity as DashboardActivity
+                        val supportActionBar = dashboard.w()!!
+                        supportActionBar.s()
+                        // 0 is View.VISIBLE.
+                        fragment.binding.addressBarLayout.visibility = 0
+                    }
+                    fragment.binding.webViewContainer.invalidate()
+                    return
+                }
+                is WebViewModel.Event.Dismiss -> {
+                    fragment.getWakeLock().acquire()
+                    return
+                }
+                is WebViewModel.Event.Finish -> {
+                    // The lock is released only when held, because releasing a WakeLock that is
+                    // not held throws.
+                    if (fragment.getWakeLock().isHeld) {
+                        fragment.getWakeLock().release()
+                    }
+                    return
+                }
+                is WebViewModel.Event.ShowToast -> {
+                    Toast.makeText(
+                        fragment.requireActivity(),
+                        webEvent.message,
+                        Toast.LENGTH_SHORT,
+                    )
+                }
+                else -> return
+            }
+        toast.show()
+    }
+
+    override fun then(task: Task<Any?>): Any? {
+        val callback = target as TaskCompletionSource<Any?>
+        // As in MultiCallback, a source that is already complete is left unchanged.
+        if (task.isSuccessful) {
+            callback.trySetResult(task.result)
+        } else {
+            val exception = task.exception!!
+            callback.trySetException(exception)
+        }
+        return null
+    }
+}

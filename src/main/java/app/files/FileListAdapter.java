@@ -1,0 +1,209 @@
+package app.files;
+
+import adapter.BindingListAdapter;
+
+import android.content.Context;
+
+import androidx.databinding.ObservableBoolean;
+import androidx.lifecycle.a0_2;
+
+import checks.Checks;
+
+import crashlytics.CrashReporter;
+
+import fileutil.DirectoryUtils;
+
+import firebase.AppRegistry;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+import listener.FileListListener;
+import listener.RowListener;
+
+import pelmevia.weblong.R;
+
+import model.FileType;
+
+/**
+ * Adapter over file rows. While any row is selected, a tap toggles that row's selection; otherwise
+ * it opens the file.
+ */
+public final class FileListAdapter extends BindingListAdapter implements RowListener {
+    public Map<Class<?>, Integer> layoutIds;
+    public boolean hasSelection;
+    public final FileListListener listener;
+    public final List<a0_2> rows;
+
+    public FileListAdapter(Context context, FileListListener listener, List viewModels, int i) {
+        this(context, listener, createViewModels(i));
+    }
+
+    private FileListAdapter(Context context, FileListListener listener, ArrayList<a0_2> viewModels) {
+        super(viewModels);
+        this.listener = listener;
+        this.rows = viewModels;
+        // Only FileRowViewModel has a layout entry here, and LinkedHashMap keeps the entries in
+        // insertion order.
+        Map<Class<?>, Integer> mutableMapOf = new LinkedHashMap();
+        mutableMapOf.put(FileRowViewModel.class, R.layout.row_file_item);
+        this.layoutIds = mutableMapOf;
+    }
+
+    // Only bit 4 of i supplies the default empty list; otherwise the check below fails.
+    private static ArrayList<a0_2> createViewModels(int i) {
+        ArrayList<a0_2> viewModels = (i & 4) != 0 ? new ArrayList<a0_2>() : null;
+        Checks.checkNotNullParameter(viewModels, "viewModels");
+        return viewModels;
+    }
+
+    @Override
+    public void toggleSelection(Object obj) {
+        FileRowViewModel rowViewModel = (FileRowViewModel) obj;
+        ObservableBoolean selected = rowViewModel.selected;
+        // Each toggle is followed by a full recount, so hasSelection and the listener's count
+        // always match the rows' flags.
+        selected.set(!selected.c);
+        updateSelection();
+    }
+
+    @Override
+    public void onRowClick(Object obj) {
+        FileRowViewModel rowViewModel = (FileRowViewModel) obj;
+
+        // hasSelection is refreshed only by updateSelection, so it reflects the flags as of the
+        // last recount.
+        if (hasSelection) {
+            ObservableBoolean selected = rowViewModel.selected;
+            selected.set(!selected.c);
+            updateSelection();
+        } else {
+            // Without a listener, a tap outside selection mode does nothing.
+            if (listener != null) {
+                FileType type = rowViewModel.fileType;
+                String absolutePath = rowViewModel.file.getAbsolutePath();
+                Checks.checkNotNullValue(absolutePath, "rowViewModel.file.absolutePath");
+                listener.openFile(type, absolutePath);
+            }
+
+        }
+
+
+    }
+
+    /**
+     * Deletes only the files of selected rows from disk; this method does not change rows or clear
+     * any selection flag.
+     */
+    public void deleteSelected() {
+        List<a0_2> rows = this.rows;
+        ArrayList<a0_2> fileRows = new ArrayList();
+        for (a0_2 element : rows) {
+            if (element instanceof FileRowViewModel) {
+                fileRows.add(element);
+            }
+        }
+        Iterable candidates = (List) fileRows;
+        ArrayList selectedRows = new ArrayList();
+
+        for (Object element : candidates) {
+            FileRowViewModel row = (FileRowViewModel) element;
+
+            ObservableBoolean selected = row.selected;
+            if (selected.c) selectedRows.add(element);
+
+        }
+
+        ArrayList<FileRowViewModel> rowViewModels = ((ArrayList<FileRowViewModel>) selectedRows);
+        for (FileRowViewModel row : rowViewModels) {
+            File file = row.file;
+            Checks.checkNotNullParameter(file, "file");
+            try {
+                // File.delete reports failure by returning false, so that case is turned into an
+                // IOException. Both the directory and plain-file paths then reach the same
+                // handler.
+                if (file.isDirectory()) {
+                    DirectoryUtils.deleteDirectory(file);
+                } else {
+                    if (!file.delete()) {
+                        throw new IOException(Checks.concat("Failed to delete ", file));
+                    }
+                }
+            } catch (Exception ex) {
+                // A failed delete is reported and the loop moves on to the next selected file.
+                // Errors raised while reporting are only printed, so none escapes this method.
+                try {
+                    AppRegistry app = AppRegistry.getInstance();
+                    app.ensureNotDeleted();
+                    CrashReporter crashReporter = (CrashReporter) app.components.get(CrashReporter.class);
+                    // A missing reporter component becomes an exception here, which the handler
+                    // below catches and prints.
+                    Objects.requireNonNull(crashReporter, "FirebaseCrashlytics component is not present.");
+                    crashReporter.recordException(ex);
+                } catch (Exception reportError) {
+                    reportError.printStackTrace();
+                }
+            }
+        }
+    }
+
+    public final void replaceFiles(List<? extends File> files) throws Exception {
+
+        // The list is cleared before it is rebuilt. If a row constructor throws, rows keeps only
+        // the files added before the failure, and the thrown exception carries the cause only in
+        // its message text.
+        this.rows.clear();
+        for (File file : files) {
+            try {
+                this.rows.add(new FileRowViewModel(file, this));
+            } catch (Exception e) {
+                throw new Exception(Checks.concat("error occurred while adding rows ", e));
+            }
+        }
+        int size = files.size();
+        a.c(size, 1);
+    }
+
+    /**
+     * Recounts the selected rows from scratch. An empty list gives a count of 0 and leaves
+     * selection mode.
+     */
+    public void updateSelection() {
+        List<a0_2> rows = this.rows;
+        ArrayList<a0_2> fileRows = new ArrayList();
+        for (a0_2 element : rows) {
+            if (element instanceof FileRowViewModel) {
+                fileRows.add(element);
+            }
+        }
+        Iterable candidates = (List) fileRows;
+        ArrayList selectedRows = new ArrayList();
+
+        for (Object element : candidates) {
+            FileRowViewModel row = (FileRowViewModel) element;
+
+            ObservableBoolean selected = row.selected;
+            if (selected.c) selectedRows.add(element);
+
+        }
+
+        ArrayList<FileRowViewModel> rowViewModels = ((ArrayList<FileRowViewModel>) selectedRows);
+
+        int selectionCount = rowViewModels.size();
+        hasSelection = selectionCount > 0;
+        // The listener is told the count on every call, even when the count has not changed.
+        if (listener != null) listener.onSelectionChanged(selectionCount);
+    }
+
+    @Override
+    public Map<Class<?>, Integer> getLayoutIds() {
+        return layoutIds;
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package app.metrics;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class TimedResetTask implements Runnable {
+    public final EventController owner;
+    public final long timestamp;
+
+    public TimedResetTask(EventController owner, long timestamp) {
+        this.owner = owner;
+        this.timestamp = timestamp;
+    }
+
+    @Override
+    public final void run() {
+        EventController owner = this.owner;
+        long timestamp = this.timestamp;
+        // The reset runs first, so the value request that follows is issued against the already
+        // reset state.
+        owner.reset(timestamp, true);
+        owner.host.serviceClient().requestValue(new AtomicReference<>());
+    }
+}

@@ -1,0 +1,49 @@
+package app.packageinfo;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.Process;
+
+import platform.ApiLevel;
+
+public class PackageHelper {
+
+    public final Context context;
+
+    public PackageHelper(final Context context) {
+        this.context = context;
+    }
+
+    public ApplicationInfo getApplicationInfoFor(final String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager()
+                .getApplicationInfo(packageName, flags);
+    }
+
+    public PackageInfo getPackageInfoFor(final String packageName, int flags) throws PackageManager.NameNotFoundException {
+        return context.getPackageManager()
+                .getPackageInfo(packageName, flags);
+    }
+
+    /**
+     * Whether the caller is an instant app.
+     */
+    public boolean isCallerInstantApp() {
+        // Outside a binder transaction the calling UID is this process's own, so the answer comes
+        // from this app's own context.
+        if (Binder.getCallingUid() == Process.myUid()) {
+            return InstantAppCheck.isInstantApp(context);
+        }
+        // For other callers the package name is looked up by UID.
+        if (ApiLevel.supportsInstantApps()) {
+            String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
+            // An unknown UID gives a null name, and that caller counts as not an instant app.
+            if (nameForUid != null) {
+                return context.getPackageManager().isInstantApp(nameForUid);
+            }
+        }
+        return false;
+    }
+}

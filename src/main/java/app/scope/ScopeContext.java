@@ -1,0 +1,184 @@
+package app.scope;
+
+import android.util.SparseArray;
+
+import androidx.appcompat.widget.m;
+
+import collection.CappedArray;
+import collection.CompactMap;
+import collection.KeyedArrayMap;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Map;
+
+import pool.ObjectPool;
+
+import script.ArrayValue;
+import script.ControlSignal;
+import script.Value;
+
+/**
+ * The fields are typed Object because one class serves two roles: a node graph (the int
+ * constructor) and a variable scope. Methods cast the fields to their own role's types, so calling
+ * one on the other kind throws ClassCastException, as addNode does when i is 1.
+ */
+public class ScopeContext {
+    public final Object parent;
+
+    public final Object factory;
+
+    public final Object values;
+
+    public final Object locked;
+
+
+    public ScopeContext(int i) {
+        // Any value other than 1 sets up storage for the node graph used by addNode and visit.
+        if (i != 1) {
+            this.parent = new ObjectPool(10);
+            this.factory = new CompactMap();
+
+            this.values = new ArrayList();
+
+            this.locked = new HashSet();
+
+        } else {
+
+            this.parent = new KeyedArrayMap();
+            this.factory = new SparseArray();
+            this.values = new CappedArray(10);
+            this.locked = new KeyedArrayMap();
+        }
+
+    }
+
+    public void addNode(final Object node) {
+        // Re-adding an existing node keeps its edge list. A new node starts with null edges, which
+        // visit treats as having no edges.
+        if (!(((CompactMap) factory).indexOfKey(node) >= 0)) {
+            ((CompactMap) factory).put(node, null);
+
+        }
+    }
+
+    // Depth-first visit that appends a node after its edges and rejects cycles.
+    public void visit(Object node, ArrayList sorted, HashSet visited) {
+        // A node already output is skipped, so a shared dependency appears only once.
+        if (sorted.contains(node)) {
+            return;
+        }
+        // visited holds only the current path, since nodes are removed on exit. For a→b→a this
+        // throws; for a→c and b→c it does not.
+        if (visited.contains(node)) {
+            throw new RuntimeException("This graph contains cyclic dependencies");
+        }
+            visited.add(node);
+
+        final ArrayList edges = (ArrayList) ((CompactMap) factory).getOrDefault(node, null);
+        if (edges != null) {
+            for (Object edge : edges) {
+                visit(edge, sorted, visited);
+            }
+        }
+            visited.remove(node);
+        // A node is appended after all its edges, so dependencies come before their dependents.
+        sorted.add(node);
+    }
+
+    public ScopeContext(ScopeContext parent, m evaluator) {
+        this.values = new HashMap();
+        this.locked = new HashMap();
+        this.parent = parent;
+        this.factory = evaluator;
+    }
+
+    public ScopeContext child() {
+        return new ScopeContext(this, (m) factory);
+    }
+
+    public Value evaluate(Value value) {
+        return ((m) factory).l(this, value);
+    }
+
+    public Value evaluateChildren(ArrayValue statements) {
+        Value result = Value.UNDEFINED;
+        Iterator iterator = statements.indices();
+        while (iterator.hasNext()) {
+            int child = (Integer) iterator.next();
+            result = ((m) factory).l(this, statements.get(child));
+            // A ControlSignal stops the loop and is returned to the caller. Empty statements yield
+            // UNDEFINED.
+            if (result instanceof ControlSignal) {
+                break;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The nearest scope wins. A name missing from every scope throws IllegalArgumentException.
+     */
+    public Value lookup(String str) {
+        if (((Map) values).containsKey(str)) {
+            return (Value) ((Map) values).get(str);
+        }
+
+        ScopeContext parentScope = (ScopeContext) parent;
+        if (parentScope == null) {
+            throw new IllegalArgumentException(String.format("%s is not defined", str));
+        }
+
+        return parentScope.lookup(str);
+    }
+
+    /**
+     * Always binds in this scope, shadowing any outer binding. Locked names are ignored silently,
+     * and a null value removes the local binding.
+     */
+    public void define(String str, Value value) {
+        if (((Map) locked).containsKey(str)) {
+            return;
+        }
+        if (value == null) {
+            ((Map) values).remove(str);
+        } else {
+            ((Map) values).put(str, value);
+        }
+    }
+
+
+    /**
+     * Writes to the nearest scope that defines the name; if no scope does, the name is created
+     * here.
+     */
+    public void assign(String str, Value value) {
+        if (!((Map) values).containsKey(str)) {
+            ScopeContext parentScope = (ScopeContext) parent;
+            if (parentScope != null && parentScope.isDefined(str)) {
+                ((ScopeContext) parent).assign(str, value);
+                return;
+            }
+        }
+        if (((Map) locked).containsKey(str)) {
+            return;
+        }
+        if (value == null) {
+            ((Map) values).remove(str);
+        } else {
+            ((Map) values).put(str, value);
+
+        }
+    }
+
+    public boolean isDefined(String str) {
+        if (((Map) values).containsKey(str)) {
+            return true;
+        }
+        ScopeContext parentScope = (ScopeContext) parent;
+        return parentScope != null && parentScope.isDefined(str);
+    }
+
+}

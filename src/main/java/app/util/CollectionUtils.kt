@@ -1,0 +1,171 @@
+package app.util
+
+import b4.f9_2
+import app.metrics.h2_2
+import app.metrics.i2_2
+import app.metrics.j2_2
+import f5.l_2
+import java.nio.Buffer
+import java.nio.ByteBuffer
+import java.util.concurrent.atomic.AtomicReference
+import m2.m
+import x1.h_2
+import z1.v
+import java.lang.reflect.Array as ReflectArray
+
+open class CollectionUtils : l2.c_2<k2.c_2, ByteArray>, m, h2_2 {
+
+    override fun a(resource: v<k2.c_2>, options: h_2): v<ByteArray> {
+        val buffer: ByteBuffer = resource.get().a.a.a.g().asReadOnlyBuffer()
+        val bufferRef: AtomicReference<*> = t2.a_2.a
+        val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
+            t2.a_2.b_2(buffer.array(), buffer.arrayOffset(), buffer.limit())
+        } else {
+            null
+        }
+        val bytes: ByteArray
+        // The backing array is returned directly only when it starts at offset 0 and spans the
+        // whole array. Otherwise the bytes are copied out.
+        if (safeArray != null && safeArray.a == 0 && safeArray.b == safeArray.c.size) {
+            bytes = buffer.array()
+        } else {
+            // The copy is read from position 0 up to the limit on a separate view, so the caller's
+            // position is not moved.
+            val copy = buffer.asReadOnlyBuffer()
+            bytes = ByteArray(copy.limit())
+            (copy as Buffer).position(0)
+            copy.get(bytes)
+        }
+        return h2.b_2(bytes)
+    }
+
+    override fun b(): Any {
+        val holder: i2_2 = j2_2.b
+        return f9_2.c.b().b()
+    }
+
+    fun drawPath(path: l_2?, first: Float, second: Float, third: Float) {
+        throw NullPointerException()
+    }
+
+    companion object {
+        @JvmField
+        var depth = 0
+
+        @JvmField
+        val instance = CollectionUtils()
+
+        @JvmField
+        val EMPTY_ARRAY = arrayOf<Any?>()
+
+        @JvmField
+        val THEME_ATTRS = intArrayOf(com.karumi.dexter.R.attr.keylines, com.karumi.dexter.R.attr.statusBarBackground)
+
+        @JvmField
+        val LAYOUT_ATTRS = intArrayOf(
+                android.R.attr.layout_gravity,
+                com.karumi.dexter.R.attr.layout_anchor,
+                com.karumi.dexter.R.attr.layout_anchorGravity,
+                com.karumi.dexter.R.attr.layout_behavior,
+                com.karumi.dexter.R.attr.layout_dodgeInsetEdges,
+                com.karumi.dexter.R.attr.layout_insetEdge,
+                com.karumi.dexter.R.attr.layout_keyline)
+
+        @JvmStatic
+        fun release(section: String?): Float {
+            if (depth > 0) {
+                depth -= 1
+            }
+            return 0f
+        }
+
+        @JvmStatic
+        fun toObjectArray(collection: Collection<*>): Array<Any?> {
+            val size = collection.size
+            if (size != 0) {
+                val iterator = collection.iterator()
+                if (iterator.hasNext()) {
+                    var result = arrayOfNulls<Any>(size)
+                    var index = 0
+                    while (true) {
+                        val next = index + 1
+                        result[index] = iterator.next()
+                        if (next >= result.size) {
+                            if (!iterator.hasNext()) {
+                                return result
+                            }
+                            // The collection yielded more elements than it reported: grow by half
+                            var newSize = (next * 3 + 1) ushr 1
+                            if (newSize <= next) {
+                                if (next >= 2147483645) {
+                                    throw OutOfMemoryError()
+                                }
+                                newSize = 2147483645
+                            }
+                            result = result.copyOf(newSize)
+                        } else if (!iterator.hasNext()) {
+                            // Fewer elements than reported: the result is trimmed to the count
+                            // actually read.
+                            return result.copyOf(next)
+                        }
+                        index = next
+                    }
+                }
+            }
+            return EMPTY_ARRAY
+        }
+
+        @JvmStatic
+        fun toTypedArray(collection: Collection<*>, array: Array<Any?>): Array<Any?> {
+            val size = collection.size
+            if (size == 0) {
+                if (array.isNotEmpty()) {
+                    // An empty collection still writes null into slot 0 to mark the end.
+                    array[0] = null
+                }
+            } else {
+                val iterator = collection.iterator()
+                if (iterator.hasNext()) {
+                    var result: Array<Any?> = if (size <= array.size) {
+                        array
+                    } else {
+                        @Suppress("UNCHECKED_CAST")
+                        ReflectArray.newInstance(array.javaClass.componentType, size) as Array<Any?>
+                    }
+                    var index = 0
+                    while (true) {
+                        val next = index + 1
+                        result[index] = iterator.next()
+                        if (next >= result.size) {
+                            if (!iterator.hasNext()) {
+                                return result
+                            }
+                            // The collection yielded more elements than it reported: grow by half
+                            var newSize = (next * 3 + 1) ushr 1
+                            if (newSize <= next) {
+                                if (next >= 2147483645) {
+                                    throw OutOfMemoryError()
+                                }
+                                newSize = 2147483645
+                            }
+                            result = result.copyOf(newSize)
+                        } else if (!iterator.hasNext()) {
+                            if (result === array) {
+                                // next is less than array.size here, so this write is in bounds.
+                                array[next] = null
+                                return array
+                            }
+                            return result.copyOf(next)
+                        }
+                        index = next
+                    }
+                }
+                // A non-zero size with an empty iterator is treated like an empty collection.
+                if (array.isNotEmpty()) {
+                    array[0] = null
+                }
+            }
+            return array
+        }
+    }
+}

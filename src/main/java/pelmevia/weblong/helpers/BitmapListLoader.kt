@@ -1,0 +1,23 @@
+package pelmevia.weblong.helpers
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import java.io.FileInputStream
+import kotlin.jvm.internal.Ref
+
+class BitmapListLoader(
+    private val loadedBitmaps: Ref.ObjectRef<List<Bitmap>>,
+    private val screenShotHelper: ScreenShotHelper,
+    private val screenshotsDirectoryPath: String
+) {
+
+   fun invoke(){
+        val bitmapFiles = screenShotHelper.listScreenshotPaths(screenshotsDirectoryPath)
+        val bitmaps = bitmapFiles.map { fileName ->
+            BitmapFactory.decodeStream(FileInputStream(fileName))
+        }
+        // The shared reference is set once, after all files decode, so if any open or decode
+        // throws, the previous list stays.
+        loadedBitmaps.element = bitmaps
+    }
+}
