@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.g_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,67 +75,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/activity_dashboard_0".equals(tag)) {
             return new ActivityDashboardBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for activity_dashboard is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_dashboard is invalid. Received: " + tag);
         }
         case 2: {
           if ("layout/activity_splash_0".equals(tag)) {
             return new ActivitySplashBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for activity_splash is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for activity_splash is invalid. Received: " + tag);
         }
         case 3: {
           if ("layout/fragment_bookmarks_0".equals(tag)) {
             return new FragmentBookmarksBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for fragment_bookmarks is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_bookmarks is invalid. Received: " + tag);
         }
         case 4: {
           if ("layout/fragment_explorer_0".equals(tag)) {
             return new FragmentExplorerBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for fragment_explorer is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_explorer is invalid. Received: " + tag);
         }
         case 5: {
           if ("layout/fragment_screenshot_0".equals(tag)) {
             return new FragmentScreenshotBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for fragment_screenshot is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_screenshot is invalid. Received: " + tag);
         }
         case 6: {
           if ("layout/fragment_screenshot_gallery_0".equals(tag)) {
             return new FragmentScreenshotGalleryBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for fragment_screenshot_gallery is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_screenshot_gallery is invalid. Received: " + tag);
         }
         case 7: {
           if ("layout/fragment_web_0".equals(tag)) {
             return new FragmentWebBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for fragment_web is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for fragment_web is invalid. Received: " + tag);
         }
         case 8: {
           if ("layout/layout_loader_0".equals(tag)) {
             return new LayoutLoaderBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for layout_loader is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_loader is invalid. Received: " + tag);
         }
         case 9: {
           if ("layout/row_bookmarks_history_0".equals(tag)) {
             return new RowBookmarksHistoryBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for row_bookmarks_history is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_bookmarks_history is invalid. Received: " + tag);
         }
         case 10: {
           if ("layout/row_file_item_0".equals(tag)) {
             return new RowFileItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for row_file_item is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_file_item is invalid. Received: " + tag);
         }
         case 11: {
           if ("layout/row_gallery_0".equals(tag)) {
             return new RowGalleryBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(g_2.b("The tag for row_gallery is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for row_gallery is invalid. Received: " + tag);
         }
       }
     }
@@ -151,6 +150,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     Integer tmpVal = LayoutTags.tagToLayoutId.get(tag);
     return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The BR ids are this module's constants, looked up by value.
+    for (java.lang.reflect.Field field : BR.class.getFields()) {
+      try {
+        if (field.getInt(null) == localId) {
+          return field.getName();
+        }
+      } catch (IllegalAccessException e) {
+        return null;
+      }
+    }
+    return null;
   }
 
   @Override

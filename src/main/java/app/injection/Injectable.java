@@ -1,0 +1,7 @@
+package app.injection;
+
+/**
+ * Marks a fragment that FragmentInjectionCallbacks injects when it is created.
+ */
+public interface Injectable {
+}
