@@ -3,17 +3,16 @@ package app.ads;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 
-import f8.j_2;
-
-import o8.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 // Listens for banner ad events and passes load errors to the callback.
 public final class BannerAdListener implements BannerListener {
-    public final l_2<String, j_2> onErrorCallback;
+    public final Function1<String, Unit> onErrorCallback;
 
-    public BannerAdListener(l_2<? super String, j_2> onErrorCallback) {
+    public BannerAdListener(Function1<? super String, Unit> onErrorCallback) {
         // The unchecked cast narrows the wildcard so the stored field is typed with String.
-        this.onErrorCallback = (l_2<String, j_2>) onErrorCallback;
+        this.onErrorCallback = (Function1<String, Unit>) onErrorCallback;
     }
 
     /**
@@ -24,11 +23,11 @@ public final class BannerAdListener implements BannerListener {
 
     @Override
     public void onBannerAdLoadFailed(IronSourceError error) {
-        l_2<String, j_2> onErrorCallback = this.onErrorCallback;
+        Function1<String, Unit> onErrorCallback = this.onErrorCallback;
         // With a null callback, load failures are dropped silently.
         if (onErrorCallback != null) {
             String errorMessage = error.getErrorMessage();
-            onErrorCallback.h(errorMessage);
+            onErrorCallback.invoke(errorMessage);
         }
     }
 

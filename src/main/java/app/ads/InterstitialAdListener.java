@@ -3,13 +3,13 @@ package app.ads;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 
-import adcallbacks.AdCallback;
+import listeners.AdRefreshListener;
 
 // Listens for interstitial ad events and reports errors and closing to the callback.
 public final class InterstitialAdListener implements InterstitialListener {
-    public final AdCallback callback;
+    public final AdRefreshListener callback;
 
-    public InterstitialAdListener(AdCallback callback) {
+    public InterstitialAdListener(AdRefreshListener callback) {
         this.callback = callback;
     }
 
@@ -21,7 +21,7 @@ public final class InterstitialAdListener implements InterstitialListener {
         // With a null callback, load errors are ignored.
         if (callback != null) {
             String errorMessage = p0.getErrorMessage();
-            callback.onAdError(errorMessage);
+            callback.reportError(errorMessage);
         }
     }
 
@@ -34,7 +34,7 @@ public final class InterstitialAdListener implements InterstitialListener {
     @Override
     public void onInterstitialAdClosed() {
         if (callback != null) {
-            callback.onAdClosed();
+            callback.onAdRefresh();
         }
     }
 
@@ -43,11 +43,11 @@ public final class InterstitialAdListener implements InterstitialListener {
 
     @Override
     public void onInterstitialAdShowFailed(IronSourceError p0) {
-        // Show failures go through the same onAdError as load failures, so the callback cannot
+        // Show failures go through the same reportError as load failures, so the callback cannot
         // tell them apart.
         if (callback != null) {
             String errorMessage = p0.getErrorMessage();
-            callback.onAdError(errorMessage);
+            callback.reportError(errorMessage);
         }
     }
 

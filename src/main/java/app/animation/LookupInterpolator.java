@@ -2,8 +2,6 @@ package app.animation;
 
 import android.view.animation.Interpolator;
 
-import androidx.databinding.g_2;
-
 /**
  * Interpolator backed by a lookup table of evenly spaced values.
  */
@@ -32,6 +30,6 @@ public abstract class LookupInterpolator implements Interpolator {
 
         float quantized = position * step;
         float diff = x - quantized;
-        return g_2.a(values[position + 1], values[position], diff / step, values[position]);
+        return values[position] + (diff / step) * (values[position + 1] - values[position]);
     }
 }

@@ -1,9 +1,13 @@
 package app.base;
 
-public abstract class BaseScreen extends w8.y0_2 implements w8.a0_2 {
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
+public abstract class BaseScreen extends MainCoroutineDispatcher implements Delay {
     /**
      * The marker parameter is never used; both constructors behave alike.
      */
-    public BaseScreen(p8.b_2 marker) {}
+    public BaseScreen(DefaultConstructorMarker marker) {}
     public BaseScreen() {}
 }

@@ -2,16 +2,14 @@ package app.browser;
 
 import pelmevia.weblong.models.Showcase;
 
-import f8.j_2;
-
-import o8.a_2;
-
-import p8.d_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Marks the long screenshot showcase as seen, saves it and refreshes the showcases.
  */
-public final class LongScreenshotShowcase extends d_2 implements a_2 {
+public final class LongScreenshotShowcase extends Lambda<Unit> implements Function0<Unit> {
     public final Showcase showcase;
     public final BrowserFragment fragment;
 
@@ -22,12 +20,12 @@ public final class LongScreenshotShowcase extends d_2 implements a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         // The flag must be set first so that the saved showcase and the refresh both see it as
         // seen.
         showcase.setLongScreenshot(true);
         fragment.getShowcaseViewModel().updateShowcase(showcase);
         BrowserFragment.showShowcases(fragment);
-        return j_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,19 @@
 package app.browser;
 
-import f8.j_2;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import pelmevia.weblong.widgets.MyWebView;
-
-import o8.a_2;
-
-import p8.d_2;
 
 /**
  * Launches {@link SaveWebPageCoroutine} on the view model for the fragment's web view.
  */
-public final class WebPageSaver extends d_2 implements a_2 {
+public final class WebPageSaver extends Lambda<Unit> implements Function0<Unit> {
     public final BrowserFragment fragment;
 
     public WebPageSaver(BrowserFragment fragment) {
@@ -20,12 +22,12 @@ public final class WebPageSaver extends d_2 implements a_2 {
     }
 
     @Override
-    public Object b() {
+    public Unit invoke() {
         // The view model and web view are read when this runs, not at construction, so the
         // fragment's current web view is used.
         WebViewModel viewModel = fragment.getViewModel();
         MyWebView webView = fragment.webView;
-        a1.a_2.M(viewModel, null, 0, new SaveWebPageCoroutine(viewModel, webView, null), 3, null);
-        return j_2.a;
+        BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveWebPageCoroutine(viewModel, webView));
+        return Unit.INSTANCE;
     }
 }

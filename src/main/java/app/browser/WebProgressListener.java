@@ -23,26 +23,26 @@ public final class WebProgressListener implements ProgressListener {
         // Back and forward state and the title flag are refreshed only at 100; any lower value
         // clears hasTitle.
         if (progress == 100) {
-            fragment.getViewModel().canGoBack.l(fragment.webView.canGoBack());
-            fragment.getViewModel().canGoForward.l(fragment.webView.canGoForward());
+            fragment.getViewModel().canGoBack.setValue(fragment.webView.canGoBack());
+            fragment.getViewModel().canGoForward.setValue(fragment.webView.canGoForward());
 
             // At 100, an empty title leaves hasTitle as it was instead of setting it.
             if (!TextUtils.isEmpty(fragment.webView.getTitle())) {
-                fragment.getViewModel().hasTitle.l(true);
+                fragment.getViewModel().hasTitle.setValue(true);
             }
 
             BrowserFragment.showShowcases(fragment);
         } else {
-            fragment.getViewModel().hasTitle.l(false);
+            fragment.getViewModel().hasTitle.setValue(false);
         }
 
         if (!TextUtils.isEmpty(fragment.webView.getTitle())) {
-            Activity activity = fragment.p();
+            Activity activity = fragment.getActivity();
             CharSequence sequence = activity == null ? null : activity.getTitle();
             // The title is set only when it differs from the activity's, and a null activity skips
             // the update.
             if (!Objects.equals(sequence, fragment.webView.getTitle())) {
-                Activity activit = fragment.p();
+                Activity activit = fragment.getActivity();
                 if (activit != null) activit.setTitle(fragment.webView.getTitle());
             }
         }
@@ -55,8 +55,9 @@ public final class WebProgressListener implements ProgressListener {
             }
         }
 
-        if (!fragment.getSearchView().e0) {
-            fragment.getSearchView().D();
+        // An open address bar gives up its focus, and the keyboard, while the page loads.
+        if (!fragment.getSearchView().isIconified()) {
+            fragment.getSearchView().clearFocus();
         }
 
         // Built for logging; the message is not used further.
@@ -68,11 +69,11 @@ public final class WebProgressListener implements ProgressListener {
         // At 100 the bar is hidden; any other value shows it again if it was hidden.
         if (progress == 100) {
             fragment.binding.progressBar.setVisibility(View.GONE);
-            fragment.getViewModel().progressFinished.l(true);
+            fragment.getViewModel().progressFinished.setValue(true);
         } else {
             if (fragment.binding.progressBar.getVisibility() == View.GONE)
                 fragment.binding.progressBar.setVisibility(View.VISIBLE);
-            fragment.getViewModel().progressFinished.l(false);
+            fragment.getViewModel().progressFinished.setValue(false);
         }
         // Progress is applied even at 100, on the now hidden bar.
         fragment.binding.progressBar.setProgress(progress);

@@ -4,19 +4,24 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.view.View;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
-import androidx.lifecycle.r_2;
-import androidx.lifecycle.y_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
 import java.util.Objects;
 import java.util.regex.Pattern;
 
+import app.capture.WebScreenshotViewModel;
+
 import events.SingleEvent;
 
+import kotlin.jvm.functions.Function1;
+
 import pelmevia.weblong.R;
+
+import pelmevia.weblong.models.Showcase;
 
 import pelmevia.weblong.ui.SharedBaseViewModel;
 
@@ -33,25 +38,31 @@ import pelmevia.weblong.helpers.ScreenShotHelper;
 /**
  * The main ViewModel used to store the data related to the web view and its buttons.
  */
-public final class WebViewModel extends SharedBaseViewModel implements ProgressReporter {
+public final class WebViewModel extends SharedBaseViewModel implements ProgressReporter, WebScreenshotViewModel {
     public final Context context;
     public final LoaderHelper loaderHelper;
     public final ScreenShotHelper screenShotHelper;
     public final SharedPreferenceManager sharedPreferenceManager;
     /**
-     * Carries the toast and page-load events produced by submitUrl.
+     * Carries the toast and page-load events produced by submitUrl and the toolbar's actions.
      */
-    public final SingleEvent<UiEvent> events = new SingleEvent<>();
-    public final r_2<Boolean> canGoBack = new r_2<>(false);
-    public final r_2<Boolean> canGoForward = new r_2<>(false);
-    public final r_2<Boolean> progressFinished = new r_2<>(false);
-    public final r_2<Boolean> hasTitle = new r_2<>(false);
+    public final SingleEvent<Event> events = new SingleEvent<>();
+    /**
+     * Carries the paths that the captures write.
+     */
+    public final SingleEvent<WebScreenshotViewModel.Event> captureEvents = new SingleEvent<>();
+    public final MutableLiveData<Boolean> canGoBack = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> canGoForward = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> progressFinished = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> hasTitle = new MutableLiveData<>(false);
     /**
      * Starts with a default page; submitUrl reads this value and may replace it with a search URL.
      */
-    public final r_2<String> url = new r_2<>("https://www.google.com");
+    public final MutableLiveData<String> url = new MutableLiveData<>("https://www.google.com");
     public final LiveData<ToolbarState> toolbarState;
     public final LiveData<Integer> toolbarVisibility;
+    /** True while the web view fills the screen (address bar and action bar hidden). */
+    private boolean expanded = false;
 
     public WebViewModel(
             Context context,
@@ -66,41 +77,86 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
         this.screenShotHelper.progressListener = this;
 
         // The toolbar state follows hasTitle, and the toolbar visibility follows the toolbar state.
-        x2.c_2 toolbarStateMapper = new x2.c_2(this, 8);
-        p_2<ToolbarState> toolbarStateData = new p_2<>();
-        toolbarStateData.m(hasTitle, new z_2(toolbarStateMapper, toolbarStateData));
-        toolbarState = toolbarStateData;
-        x2.b_2 visibilityMapper = x2.b_2.s;
-        p_2<Integer> visibilityData = new p_2<>();
-        visibilityData.m(toolbarState, new y_2(visibilityData, visibilityMapper));
-        toolbarVisibility = visibilityData;
+        toolbarState = Transformations.map(hasTitle, (Function1<Boolean, ToolbarState>) titled ->
+                titled ? ToolbarState.PAGE_ACTIONS : ToolbarState.NAVIGATION);
+        toolbarVisibility = Transformations.map(toolbarState, (Function1<ToolbarState, Integer>) state ->
+                state == ToolbarState.PAGE_ACTIONS ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onProgressReported(int progress) {
         // Each reported value is forwarded unchanged to the loader's progress.
-        loaderHelper.loader.progress.l(progress);
+        loaderHelper.state.progress.setValue(progress);
+    }
+
+    @Override
+    public SingleEvent<WebScreenshotViewModel.Event> getCaptureEvents() {
+        return captureEvents;
+    }
+
+    /** Saves which showcases were seen. */
+    public final void updateShowcase(Showcase showcase) {
+        sharedPreferenceManager.saveShowcase(showcase);
+    }
+
+    public final void goBack() {
+        events.setValue(Event.GoBack.INSTANCE);
+    }
+
+    public final void goForward() {
+        events.setValue(Event.GoForward.INSTANCE);
+    }
+
+    public final void reload() {
+        events.setValue(Event.Reload.INSTANCE);
+    }
+
+    public final void stop() {
+        events.setValue(Event.Stop.INSTANCE);
+    }
+
+    public final void addBookmark() {
+        events.setValue(Event.Bookmark.INSTANCE);
+    }
+
+    public final void removeBookmark() {
+        events.setValue(Event.RemoveBookmark.INSTANCE);
+    }
+
+    /** Starts a single screenshot (LoadWebPageCoroutine, after the storage permission). */
+    public final void captureSingle() {
+        events.setValue(Event.OpenSettings.INSTANCE);
+    }
+
+    /** Starts a burst and long screenshot (SaveWebPageCoroutine, after the storage permission). */
+    public final void captureLong() {
+        events.setValue(Event.ClearCache.INSTANCE);
+    }
+
+    public final void toggleExpand() {
+        expanded = !expanded;
+        events.setValue(new Event.ExpandCollapseWebView(expanded));
     }
 
     public final void submitUrl() {
         // A null or empty url shows a toast and loads nothing.
-        if (TextUtils.isEmpty(url.d())) {
+        if (TextUtils.isEmpty(url.getValue())) {
             String string = context.getString(R.string.enter_valid_url);
-            events.l(new UiEvent.ShowToast(string));
+            events.setValue(new Event.ShowToast(string));
         } else {
-            String url = this.url.d();
+            String url = this.url.getValue();
             // This cannot be null here, because the empty check above already rejected null.
             Objects.requireNonNull(url);
 
             Pattern p = Patterns.WEB_URL;
             if (!p.matcher(((url.toLowerCase()))).matches()) {
-                String query = this.url.d();
+                String query = this.url.getValue();
                 Objects.requireNonNull(query);
-                this.url.l("https://www.google.com/search?q=" + Uri.encode(query));
+                this.url.setValue("https://www.google.com/search?q=" + Uri.encode(query));
             }
 
             // The value is read again because the branch above may have replaced it.
-            String finalUrl = this.url.d();
+            String finalUrl = this.url.getValue();
             Objects.requireNonNull(finalUrl);
 
             if (!finalUrl.startsWith("www.")
@@ -112,7 +168,7 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
                     && !finalUrl.startsWith("https://")) {
                 finalUrl = "http://" + finalUrl;
             }
-            events.l(new UiEvent.LoadPage(finalUrl));
+            events.setValue(new Event.LoadPage(finalUrl));
         }
     }
 
@@ -120,52 +176,60 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
      * Events without data are single shared instances compared by identity; events with data
      * compare by their one field.
      */
-    public static abstract class UiEvent {
-        public static final class GoBack extends UiEvent {
+    public static abstract class Event {
+        public static final class GoBack extends Event {
             public static final GoBack INSTANCE = new GoBack();
         }
 
-        public static final class GoForward extends UiEvent {
+        public static final class GoForward extends Event {
             public static final GoForward INSTANCE = new GoForward();
         }
 
-        public static final class Reload extends UiEvent {
+        public static final class Reload extends Event {
             public static final Reload INSTANCE = new Reload();
         }
 
-        public static final class Stop extends UiEvent {
+        public static final class Stop extends Event {
             public static final Stop INSTANCE = new Stop();
         }
 
-        public static final class ShareUrl extends UiEvent {
+        public static final class ShareUrl extends Event {
             public static final ShareUrl INSTANCE = new ShareUrl();
         }
 
-        public static final class ClearCache extends UiEvent {
+        public static final class ClearCache extends Event {
             public static final ClearCache INSTANCE = new ClearCache();
         }
 
-        public static final class OpenSettings extends UiEvent {
+        public static final class OpenSettings extends Event {
             public static final OpenSettings INSTANCE = new OpenSettings();
         }
 
-        public static final class Close extends UiEvent {
+        public static final class Close extends Event {
             public static final Close INSTANCE = new Close();
         }
 
-        public static final class Dismiss extends UiEvent {
+        public static final class Dismiss extends Event {
             public static final Dismiss INSTANCE = new Dismiss();
         }
 
-        public static final class Finish extends UiEvent {
+        public static final class Finish extends Event {
             public static final Finish INSTANCE = new Finish();
         }
 
-        public static final class ShowToast extends UiEvent {
-            public final String msg;
+        public static final class Bookmark extends Event {
+            public static final Bookmark INSTANCE = new Bookmark();
+        }
 
-            public ShowToast(String msg) {
-                this.msg = msg;
+        public static final class RemoveBookmark extends Event {
+            public static final RemoveBookmark INSTANCE = new RemoveBookmark();
+        }
+
+        public static final class ShowToast extends Event {
+            public final String message;
+
+            public ShowToast(String message) {
+                this.message = message;
             }
 
             @Override
@@ -177,21 +241,21 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
                     return false;
                 }
                 ShowToast other = (ShowToast) o;
-                return Objects.equals(msg, other.msg);
+                return Objects.equals(message, other.message);
             }
 
             @Override
             public int hashCode() {
-                return msg.hashCode();
+                return message.hashCode();
             }
 
             @Override
             public String toString() {
-                return "ShowToast(msg=" + msg + ')';
+                return "ShowToast(message=" + message + ')';
             }
         }
 
-        public static final class LoadPage extends UiEvent {
+        public static final class LoadPage extends Event {
             public final String url;
 
             public LoadPage(String url) {
@@ -221,10 +285,10 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
             }
         }
 
-        public static final class ProcessCapturedSingleScreenshot extends UiEvent {
+        public static final class ShowScreenshot extends Event {
             public final String imagePath;
 
-            public ProcessCapturedSingleScreenshot(String imagePath) {
+            public ShowScreenshot(String imagePath) {
                 this.imagePath = imagePath;
             }
 
@@ -233,10 +297,10 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
                 if (this == o) {
                     return true;
                 }
-                if (!(o instanceof ProcessCapturedSingleScreenshot)) {
+                if (!(o instanceof ShowScreenshot)) {
                     return false;
                 }
-                ProcessCapturedSingleScreenshot other = (ProcessCapturedSingleScreenshot) o;
+                ShowScreenshot other = (ShowScreenshot) o;
                 return Objects.equals(imagePath, other.imagePath);
             }
 
@@ -247,15 +311,15 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
 
             @Override
             public String toString() {
-                return "ProcessCapturedSingleScreenshot(imagePath=" + imagePath + ')';
+                return "ShowScreenshot(imagePath=" + imagePath + ')';
             }
         }
 
-        public static final class ProcessCapturedBurstSingleScreenshot extends UiEvent {
-            public final String directoryPath;
+        public static final class ShowCapture extends Event {
+            public final String path;
 
-            public ProcessCapturedBurstSingleScreenshot(String directoryPath) {
-                this.directoryPath = directoryPath;
+            public ShowCapture(String path) {
+                this.path = path;
             }
 
             @Override
@@ -263,25 +327,25 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
                 if (this == o) {
                     return true;
                 }
-                if (!(o instanceof ProcessCapturedBurstSingleScreenshot)) {
+                if (!(o instanceof ShowCapture)) {
                     return false;
                 }
-                ProcessCapturedBurstSingleScreenshot other = (ProcessCapturedBurstSingleScreenshot) o;
-                return Objects.equals(directoryPath, other.directoryPath);
+                ShowCapture other = (ShowCapture) o;
+                return Objects.equals(path, other.path);
             }
 
             @Override
             public int hashCode() {
-                return directoryPath.hashCode();
+                return path.hashCode();
             }
 
             @Override
             public String toString() {
-                return "ProcessCapturedBurstSingleScreenshot(directoryPath=" + directoryPath + ')';
+                return "ShowCapture(path=" + path + ')';
             }
         }
 
-        public static final class ExpandCollapseWebView extends UiEvent {
+        public static final class ExpandCollapseWebView extends Event {
             public final boolean expand;
 
             public ExpandCollapseWebView(boolean expand) {

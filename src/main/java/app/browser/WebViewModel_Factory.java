@@ -4,7 +4,7 @@ import android.content.Context;
 
 import preferences.SharedPreferenceManager;
 
-import e8.a_2;
+import javax.inject.Provider;
 
 import pelmevia.weblong.helpers.ScreenShotHelper;
 
@@ -14,19 +14,19 @@ import loader.LoaderHelper;
  * Builds a WebViewModel from four providers, passed in the same order as the WebViewModel
  * constructor parameters.
  */
-public final class WebViewModel_Factory implements a_2 {
-  public final a_2<Context> contextProvider;
+public final class WebViewModel_Factory implements Provider<WebViewModel> {
+  public final Provider<Context> contextProvider;
 
-  public final a_2<LoaderHelper> loaderHelperProvider;
+  public final Provider<LoaderHelper> loaderHelperProvider;
 
-  public final a_2<ScreenShotHelper> screenShotHelperProvider;
+  public final Provider<ScreenShotHelper> screenShotHelperProvider;
 
-  public final a_2<SharedPreferenceManager> sharedPreferenceManagerProvider;
+  public final Provider<SharedPreferenceManager> sharedPreferenceManagerProvider;
 
-  public WebViewModel_Factory(a_2<Context> contextProvider,
-      a_2<LoaderHelper> loaderHelperProvider,
-      a_2<ScreenShotHelper> screenShotHelperProvider,
-      a_2<SharedPreferenceManager> sharedPreferenceManagerProvider) {
+  public WebViewModel_Factory(Provider<Context> contextProvider,
+      Provider<LoaderHelper> loaderHelperProvider,
+      Provider<ScreenShotHelper> screenShotHelperProvider,
+      Provider<SharedPreferenceManager> sharedPreferenceManagerProvider) {
     this.contextProvider = contextProvider;
     this.loaderHelperProvider = loaderHelperProvider;
     this.screenShotHelperProvider = screenShotHelperProvider;
@@ -34,7 +34,7 @@ public final class WebViewModel_Factory implements a_2 {
   }
 
   @Override
-  public Object get() {
+  public WebViewModel get() {
     // Each call fetches values from the providers and returns a new WebViewModel, so this factory
     // never hands out the same instance twice.
     return new WebViewModel(contextProvider.get(), loaderHelperProvider.get(), screenShotHelperProvider.get(), sharedPreferenceManagerProvider.get());

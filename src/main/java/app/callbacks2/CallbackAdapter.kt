@@ -5,6 +5,7 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.activity.result.ActivityResult
@@ -12,11 +13,18 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.Observer
 import app.browser.CaptureSnackbarAction
 import app.browser.ScreenshotSnackbarAction
-import app.browser.WebFragment
+import app.browser.BrowserFragment
 import app.browser.WebPageLoader
 import app.browser.WebPageSaver
 import app.browser.WebViewModel
+import app.breadcrumb.BreadcrumbHandler
+import app.breadcrumb.BreadcrumbReceiver
+import app.breadcrumb.LoggingBreadcrumbHandler
 import app.drawer.ActionClickListener
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.firebase.crashlytics.internal.CrashlyticsNativeComponent
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import pelmevia.weblong.ui.BaseActivity
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -33,19 +41,19 @@ import pelmevia.weblong.ui.dashboard.DashboardActivity
  */
 class CallbackAdapter(
     val target: Any,
-) : h3.b_2.a_2,
-    g3.s_2.b_2,
-    u5.b_2,
-    m6.a_2.a_3,
+) : SynchronizationGuard.CriticalSection<Any?>,
+    StoreFunction,
+    BreadcrumbHandler,
+    Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>,
     ActivityResultCallback<Any?>,
     Observer<Any?> {
-    override fun a(database: Any?): Any? {
-        val eventStore = target as g3.s_2
+    override fun apply(database: Any?): Any? {
+        val eventStore = target as LocalEventStore
         val sqLiteDatabase = database as SQLiteDatabase
         // Both statements run on the given database in order; no transaction is opened here.
         sqLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute()
-        val string = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.c.a()
+        val string = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.time
         sqLiteDatabase.compileStatement(string).execute()
         return null
     }
@@ -55,40 +63,40 @@ class CallbackAdapter(
         val activityResult = result as ActivityResult
         // Only RESULT_OK reports the permissions as granted; any other result is ignored.
         if (activityResult.resultCode == Activity.RESULT_OK) {
-            activity.permissionCallback.onPermissionsGranted()
+            activity.permissionCallback.invoke()
         }
     }
 
-    override fun c(breadcrumb: u5.a_2) {
-        val controller = target as r5.a_2
+    override fun register(breadcrumb: BreadcrumbReceiver) {
+        val controller = target as AnalyticsDeferredProxy
         synchronized(controller) {
             // Handlers registered before the real one is available are kept for later
-            if (controller.c is u5.c_2) {
+            if (controller.breadcrumbSource is LoggingBreadcrumbHandler) {
                 // While the placeholder handler is in place, each breadcrumb is also queued in
-                // controller.d. MultiCallback.d replays that queue once the real handler arrives,
+                // controller.pendingReceivers. MultiCallback.handle replays that queue once the real handler arrives,
                 // under this same lock.
-                controller.d.add(breadcrumb)
+                controller.pendingReceivers.add(breadcrumb)
             }
-            controller.c.c(breadcrumb)
+            controller.breadcrumbSource.register(breadcrumb)
         }
     }
 
-    override fun d(deferred: m6.b_2) {
-        val controller = target as s5.c_2
+    override fun handle(deferred: Provider<Any?>) {
+        val controller = target as NativeComponentDeferredProxy
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
-        controller.b.set(deferred.get() as s5.a_2)
+        controller.availableNativeComponent.set(deferred.get() as CrashlyticsNativeComponent)
     }
 
-    override fun e(): Any? {
-        val provider = target as f3.q_2
-        provider.i.i()
+    override fun execute(): Any? {
+        val provider = target as MetricsUploader
+        provider.clientHealthMetricsStore.resetClientMetrics()
         return null
     }
 
     override fun onChanged(event: Any?) {
-        val fragment = target as WebFragment
+        val fragment = target as BrowserFragment
         val webEvent = event as WebViewModel.Event
         // Branches that finish their work return early. Only Bookmark, RemoveBookmark and
         // ShowToast yield a Toast that reaches show() at the end, and unmatched events are
@@ -125,19 +133,19 @@ class CallbackAdapter(
                     return
                 }
                 is WebViewModel.Event.OpenSettings -> {
-                    fragment.getViewModelUrlInput().collapse()
+                    fragment.getViewModelUrlInput().clearFocus()
                     val dashboard = fragment.activity as DashboardActivity
                     dashboard.requestStoragePermissions(WebPageLoader(fragment))
                     return
                 }
                 is WebViewModel.Event.ClearCache -> {
-                    fragment.getViewModelUrlInput().collapse()
+                    fragment.getViewModelUrlInput().clearFocus()
                     val dashboard = fragment.activity as DashboardActivity
                     dashboard.requestStoragePermissions(WebPageSaver(fragment))
                     return
                 }
                 is WebViewModel.Event.Bookmark -> {
-                    fragment.getViewModelUrlInput().collapse()
+                    fragment.getViewModelUrlInput().clearFocus()
                     val title = fragment.webView.title
                     // A bookmark needs a non-empty title and URL; otherwise nothing is saved and
                     // no toast appears.
@@ -160,7 +168,7 @@ class CallbackAdapter(
                     preferenceHelper.setEditor(editor)
                     val bookmarks = preferenceHelper.getBookmarks().toMutableList()
                     bookmarks.add(bookmark)
-                    preferenceHelper.getEditor().putString(preferenceHelper.bookmarksKey, preferenceHelper.jsonConverter.f(bookmarks))
+                    preferenceHelper.getEditor().putString(preferenceHelper.bookmarksKey, preferenceHelper.jsonConverter.toJson(bookmarks))
                     preferenceHelper.getEditor().commit()
                     Toast.makeText(
                         fragment.requireActivity(),
@@ -169,7 +177,7 @@ class CallbackAdapter(
                     )
                 }
                 is WebViewModel.Event.RemoveBookmark -> {
-                    fragment.getViewModelUrlInput().collapse()
+                    fragment.getViewModelUrlInput().clearFocus()
                     val title = fragment.webView.title
                     if (title.isNullOrEmpty()) {
                         return
@@ -193,12 +201,12 @@ class CallbackAdapter(
                 }
                 is WebViewModel.Event.ShowScreenshot -> {
                     val anchorView =
-                        fragment.requireActivity().findViewById<View>(R.id.content_frame)
+                        fragment.requireActivity().findViewById<View>(R.id.content_frame)!!
                     val message = fragment.getString(R.string.screenshot_captured_successfully)
                     // A duration of 0 is Snackbar.LENGTH_LONG.
                     val snackbar = Snackbar.make(anchorView, message, 0)
                     val textView =
-                        snackbar.view.getChildAt(0)
+                        (snackbar.view as ViewGroup).getChildAt(0)
                             as SnackbarContentLayout
                     // -16711936 is 0xFF00FF00, the value of Color.GREEN.
                     textView.actionView.setTextColor(-16711936)
@@ -215,11 +223,11 @@ class CallbackAdapter(
                 is WebViewModel.Event.ShowCapture -> {
                     val path = webEvent.path
                     val anchorView =
-                        fragment.requireActivity().findViewById<View>(R.id.content_frame)
+                        fragment.requireActivity().findViewById<View>(R.id.content_frame)!!
                     val message = fragment.getString(R.string.screenshot_captured_successfully)
                     val snackbar = Snackbar.make(anchorView, message, 0)
                     val textView =
-                        snackbar.view.getChildAt(0)
+                        (snackbar.view as ViewGroup).getChildAt(0)
                             as SnackbarContentLayout
                     textView.actionView.setTextColor(-16711936)
                     snackbar.setAction(
@@ -235,15 +243,15 @@ class CallbackAdapter(
                 is WebViewModel.Event.ExpandCollapseWebView -> {
                     if (webEvent.expand) {
                         val dashboard = fragment.activity as DashboardActivity
-                        val supportActionBar = dashboard.w()!!
-                        supportActionBar.f()
+                        val supportActionBar = dashboard.supportActionBar!!
+                        supportActionBar.hide()
                         // 8 is View.GONE; the address bar is hidden while the web view is
                         // expanded.
                         fragment.binding.addressBarLayout.visibility = 8
                     } else {
                         val dashboard = fragment.activity as DashboardActivity
-                        val supportActionBar = dashboard.w()!!
-                        supportActionBar.s()
+                        val supportActionBar = dashboard.supportActionBar!!
+                        supportActionBar.show()
                         // 0 is View.VISIBLE.
                         fragment.binding.addressBarLayout.visibility = 0
                     }

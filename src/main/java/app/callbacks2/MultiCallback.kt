@@ -17,6 +17,14 @@ import app.gallery.ScreenshotGalleryViewModel.ScreenshotGalleryEvent
 import app.norreren.PdfPreviewViewModel.PdfPreviewEvent
 import app.norreren.NorreRenTask
 import app.norreren.ScreenshotFragment
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
+import com.google.firebase.analytics.connector.AnalyticsConnector
+import com.google.firebase.crashlytics.internal.Logger
+import com.google.firebase.crashlytics.internal.analytics.BlockingAnalyticsEventLogger
+import com.google.firebase.crashlytics.internal.analytics.CrashlyticsOriginAnalyticsEventLogger
+import com.google.firebase.inject.Deferred
+import com.google.firebase.inject.Provider
 import pelmevia.weblong.ui.BaseActivity
 import com.google.android.gms.tasks.Continuation
 import com.google.android.gms.tasks.Task
@@ -32,45 +40,44 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Serves several callback interfaces at once. Each callback casts target to the type it needs, and
- * kind chooses the branch where one method has several uses, in e() and onChanged(). If target and
+ * kind chooses the branch where one method has several uses, in execute() and onChanged(). If target and
  * kind don't match, the first call fails with a ClassCastException.
  */
 class MultiCallback(
     val target: Any,
     val kind: Int,
-) : h3.b_2.a_2,
-    g3.s_2.b_2,
-    m6.a_2.a_3,
+) : SynchronizationGuard.CriticalSection<Any?>,
+    StoreFunction,
+    Deferred.DeferredHandler<Any?>,
     Continuation<Any?, Any?>,
     PermissionRequestErrorListener,
     Observer<Any?> {
-    override fun a(cursor: Any?): Any? {
+    override fun apply(cursor: Any?): Any? {
         // Rows are grouped by the id in column 0, so several rows with one id add to a single set.
         // An empty cursor leaves the map unchanged. The result goes into target, so the return
         // value is always null.
-        val map = target as MutableMap<Long, MutableSet<g3.s_2.c_2>>
+        val map = target as MutableMap<Long, MutableSet<EventMetadata>>
         val c = cursor as Cursor
         while (c.moveToNext()) {
             val eventId = c.getLong(0)
             val events = map.getOrPut(eventId) { HashSet() }
-            // Columns 1 and 2 are read as strings; the third argument is always null here.
-            events += g3.s_2.c_2(
+            // Columns 1 and 2 are read as strings.
+            events += EventMetadata(
                 c.getString(1),
                 c.getString(2),
-                null,
             )
         }
         return null
     }
 
-    override fun d(resolver: m6.b_2) {
-        val controller = target as r5.a_2
-        b4.n8_2.S.c("AnalyticsConnector now available.")
-        val analyticsConnector = resolver.get() as n5.a_2
-        val logger = s6.d_2(analyticsConnector)
+    override fun handle(resolver: Provider<Any?>) {
+        val controller = target as AnalyticsDeferredProxy
+        Logger.getLogger().d("AnalyticsConnector now available.")
+        val analyticsConnector = resolver.get() as AnalyticsConnector
+        val logger = CrashlyticsOriginAnalyticsEventLogger(analyticsConnector)
 
-        val registerResult = r5.b_2()
-        var listener = analyticsConnector.a("clx", registerResult)
+        val registerResult = AnalyticsListener()
+        var listener = analyticsConnector.registerAnalyticsConnectorListener("clx", registerResult)
         // The "clx" origin is tried first and "crash" only if that returns null. The update
         // warning is logged only when the fallback succeeds. Null from both ends in the else
         // branch below.
@@ -82,7 +89,7 @@ class MultiCallback(
                     null,
                 )
             }
-            listener = analyticsConnector.a("crash", registerResult)
+            listener = analyticsConnector.registerAnalyticsConnectorListener("crash", registerResult)
             if (listener != null) {
                 Log.w(
                     "FirebaseCrashlytics",
@@ -93,44 +100,44 @@ class MultiCallback(
         }
 
         if (listener != null) {
-            b4.n8_2.S.c("Registered Firebase Analytics listener.")
-            val breadcrumbHandler = d1.o_2()
+            Logger.getLogger().d("Registered Firebase Analytics listener.")
+            val breadcrumbHandler = BreadcrumbEventReceiver()
             // The sender is built from the logger with a 500 ms time argument.
-            val breadcrumbSender = t5.c_2(logger, 500, TimeUnit.MILLISECONDS)
+            val breadcrumbSender = BlockingAnalyticsEventLogger(logger, 500, TimeUnit.MILLISECONDS)
             // The queued messages are replayed and the new handler swapped in under the same lock
-            // on controller that CallbackAdapter.c takes. A message logged meanwhile therefore
-            // lands in controller.d before the replay or goes straight to the new handler, and is
+            // on controller that CallbackAdapter.register takes. A message logged meanwhile therefore
+            // lands in controller.pendingReceivers before the replay or goes straight to the new handler, and is
             // not lost in between.
             synchronized(controller) {
-                for (msg in controller.d) {
-                    breadcrumbHandler.c(msg)
+                for (msg in controller.pendingReceivers) {
+                    breadcrumbHandler.register(msg)
                 }
 
                 // registerResult and controller get the same handler and sender pair, so both
                 // forward to the same objects.
-                registerResult.b = breadcrumbHandler
-                registerResult.a = breadcrumbSender
+                registerResult.breadcrumbEventReceiver = breadcrumbHandler
+                registerResult.crashlyticsOriginEventReceiver = breadcrumbSender
 
-                controller.c = breadcrumbHandler
-                controller.b = breadcrumbSender
+                controller.breadcrumbSource = breadcrumbHandler
+                controller.eventLogger = breadcrumbSender
             }
         } else {
-            b4.n8_2.S.g("Could not register Firebase Analytics listener; a listener is already registered.")
+            Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.")
         }
     }
 
-    override fun e(): Any? =
+    override fun execute(): Any? =
         when (kind) {
-            // kind 0 delegates to the event store; any other kind walks every event.
+            // kind 0 cleans up the event store; any other kind walks every active context.
             0 -> {
-                val eventStore = target as g3.d_2
-                eventStore.d()
+                val eventStore = target as EventStore
+                eventStore.cleanUp()
             }
             else -> {
-                val callback = target as f3.s_2
-                for (event in callback.b.m()) {
-                    // Every event is passed on with the value 1.
-                    callback.c.b(event, 1)
+                val callback = target as ActiveContextScheduler
+                for (event in callback.store.loadActiveContexts()) {
+                    // Every context is scheduled with attempt number 1.
+                    callback.scheduler.schedule(event, 1)
                 }
                 null
             }
@@ -156,7 +163,7 @@ class MultiCallback(
                         val anchorView =
                             fragment.requireActivity().findViewById<View>(
                                 R.id.content_frame,
-                            )
+                            )!!
                         val message = fragment.getString(R.string.pdf_saved_successfully)
                         val snackbar =
                             Snackbar.make(
@@ -166,7 +173,7 @@ class MultiCallback(
                             )
                         // Assumes the snackbar's first child is a SnackbarContentLayout, so its
                         // action text can be colored; a different layout throws here.
-                        val textView = snackbar.view.getChildAt(0) as SnackbarContentLayout
+                        val textView = (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
                         textView.actionView.setTextColor(Color.GREEN)
                         snackbar.setAction(
                             snackbar.context.getText(R.string.txt_open),
@@ -180,7 +187,7 @@ class MultiCallback(
                     is PdfPreviewEvent.SharePdf -> {
                         val fragment2 = fragment
                         val shareIntent =
-                            fragment2.getViewModel().pdfHelper.buildShareIntent(
+                            fragment2.viewModel.pdfHelper.buildShareIntent(
                                 fragment2.requireActivity(),
                                 pdfEvent.pdfPath,
                             )
@@ -206,7 +213,7 @@ class MultiCallback(
                             val bundle = Bundle()
                             bundle.putString("image_path", imagePath)
                             screenshotFragment.arguments = bundle
-                            activity.replaceFragment(screenshotFragment, R.id.content_frame, true, "drawer_backstack")
+                            activity.addFragment(screenshotFragment, R.id.content_frame, true, "drawer_backstack")
                         }
                     }
                     is ScreenshotGalleryEvent.ShowToast -> {
@@ -247,7 +254,7 @@ class MultiCallback(
                                 message,
                                 Snackbar.LENGTH_LONG,
                             )
-                        val textView = snackbar.view.getChildAt(0) as SnackbarContentLayout
+                        val textView = (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
                         textView.actionView.setTextColor(Color.GREEN)
                         snackbar.setAction(
                             snackbar.context.getText(R.string.txt_open),
@@ -307,11 +314,10 @@ class MultiCallback(
         // of this listener.
         try {
             // Records the error with Crashlytics
-            val firebaseApp = l5.d_2.b()
-            firebaseApp.a()
-            val crashlytics = firebaseApp.d.b(r5.e_2::class.java) as r5.e_2?
+            val firebaseApp = com.google.firebase.FirebaseApp.getInstance()
+            val crashlytics = firebaseApp.get(com.google.firebase.crashlytics.FirebaseCrashlytics::class.java)
             Objects.requireNonNull(crashlytics, "FirebaseCrashlytics component is not present.")
-            crashlytics!!.a(throwable)
+            crashlytics!!.recordException(throwable)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

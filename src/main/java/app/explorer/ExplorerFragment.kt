@@ -18,7 +18,7 @@ import pelmevia.weblong.helpers.ScreenShotHelper
 import pelmevia.weblong.ui.BaseActivity
 import pelmevia.weblong.ui.BaseFragment
 import pelmevia.weblong.ui.dashboard.DashboardActivity
-import pelmevia.weblong.databinding.ExplorerBinding
+import databinding.FragmentExplorerBinding as ExplorerBinding
 import java.io.File
 
 class ExplorerFragment : BaseFragment(), ExplorerActions {
@@ -87,7 +87,7 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Analytics.screenTracker.trackScreen(requireActivity(), "Explorer Screen")
         viewModel.loadFiles()
-        viewModel.border.observe(viewLifecycleOwner, ObserverHandler(this, 6))
+        viewModel.uiEvents.observe(viewLifecycleOwner, ObserverHandler(this, 6))
     }
 
     override fun reloadFiles() {
@@ -115,7 +115,7 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
         val adapter = viewModel.adapter
         for (fileRowViewModel in adapter.subviews.filterIsInstance<FileRowViewModel>()) {
             // Every row is deselected so that no selection survives after the action mode ends.
-            fileRowViewModel.selected.l(false)
+            fileRowViewModel.selected.set(false)
         }
         adapter.hasSelection = false
         actionMode = null
@@ -126,7 +126,7 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
     override fun selectAllItems() {
         val adapter = viewModel.adapter
         for (fileRowViewModel in adapter.subviews.filterIsInstance<FileRowViewModel>()) {
-            fileRowViewModel.selected.l(true)
+            fileRowViewModel.selected.set(true)
         }
         // The adapter state is refreshed only after all rows are marked.
         adapter.updateSelection()

@@ -11,28 +11,29 @@ import java.util.ArrayList;
 
 import browse.ExplorerHelper;
 
-import checks.Checks;
-
-import event.SingleEvent;
+import events.SingleEvent;
 
 import app.files.FileListAdapter;
 
-import filetype.FileType;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import fileutil.FileNames;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import listeners.ExplorerListener;
+import listener.FileListListener;
 import listeners.ReloadListener;
 
 import loader.LoaderHelper;
 
-import markers.ConstructorMarker;
-
 import pelmevia.weblong.R;
 
-import tasks.TaskRunnable;
+import model.FileType;
 
-import text.TextCompare;
+import tasks.TaskRunnable;
 
 import pelmevia.weblong.ui.SharedBaseViewModel;
 
@@ -40,7 +41,7 @@ import pelmevia.weblong.ui.SharedBaseViewModel;
  * Turns file taps and selection changes into one-shot UiEvents and drives the loader for the
  * explorer screen.
  */
-public final class ExplorerViewModel extends SharedBaseViewModel implements ExplorerListener {
+public final class ExplorerViewModel extends SharedBaseViewModel implements FileListListener {
 
     public final Context              appContext;
     public final LoaderHelper         loader;
@@ -51,10 +52,10 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
     public final String               directoryPath;
 
     public ExplorerViewModel(Context appContext, LoaderHelper loaderHelper, ExplorerHelper explorer, SavedStateHandle savedStateHandle) {
-        Checks.requireParam(appContext, "context");
-        Checks.requireParam(loaderHelper, "loaderHelper");
-        Checks.requireParam(explorer, "explorerHelper");
-        Checks.requireParam(savedStateHandle, "savedStateHandle");
+        Intrinsics.checkNotNullParameter(appContext, "context");
+        Intrinsics.checkNotNullParameter(loaderHelper, "loaderHelper");
+        Intrinsics.checkNotNullParameter(explorer, "explorerHelper");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
 
         this.appContext = appContext;
         this.loader = loaderHelper;
@@ -64,7 +65,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
         uiEvents = new SingleEvent<>();
         // The value stored under "directory_path" is cast to String. A missing key leaves
         // directoryPath null.
-        directoryPath = (String) savedStateHandle.a.get("directory_path");
+        directoryPath = (String) savedStateHandle.get("directory_path");
         // Registered last, so that loader and appContext, which showLoading uses, are already set
         // when the first reload arrives.
         loaderHelper.state.reloadListener = new ReloadListener() {
@@ -77,7 +78,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
 
     @Override
     public void openFile(FileType fileTypes, String path) {
-        Checks.requireParam(fileTypes, "fileTypes");
+        Intrinsics.checkNotNullParameter(fileTypes, "fileTypes");
 
         // new File(path) needs a non-null path here, or it throws NullPointerException.
         if (fileTypes == FileType.Folder) {
@@ -92,7 +93,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
                 for (File file : files) {
                     // Only regular files with a JPG extension are counted, so any subfolder or
                     // other file breaks the all-JPG condition.
-                    if (file.isFile() && TextCompare.matches("JPG", FileNames.extension(file), true)) {
+                    if (file.isFile() && StringsKt.equals("JPG", FilesKt.getExtension(file), true)) {
                         jpgFiles.add(file);
                     }
                 }
@@ -104,7 +105,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             }
             // Folders named exactly "Long Screenshots" or "PDF" always open as directories, even
             // when they hold only JPGs.
-            if (onlyJpgs && !Checks.areEqual(name, "Long Screenshots") && !Checks.areEqual(name, "PDF")) {
+            if (onlyJpgs && !Intrinsics.areEqual(name, "Long Screenshots") && !Intrinsics.areEqual(name, "PDF")) {
                 SingleEvent<UiEvent> events = uiEvents;
                 events.send(new UiEvent.OpenScreenshotGallery(path));
             } else {
@@ -132,13 +133,21 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
     }
 
     /**
+     * Lists the folder's files into the adapter, or shows the empty or try-again loader, on this
+     * view model's scope.
+     */
+    public final void loadFiles() {
+        BuildersKt.launch(this, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadExplorerFilesJob(this, null));
+    }
+
+    /**
      * Shows the loading text at once and then posts a task to the main looper 250 ms later. The
      * post happens whichever thread calls this.
      */
     public final void showLoading() {
         LoaderHelper loaderHelper = loader;
         String msg = appContext.getString(R.string.loading);
-        Checks.requireValue(msg, "context.getString(R.string.loading)");
+        Intrinsics.checkNotNullExpressionValue(msg, "context.getString(R.string.loading)");
 
         loaderHelper.showLoading(msg);
         (new Handler(Looper.getMainLooper())).postDelayed(new TaskRunnable(this, 1), 250L);
@@ -151,7 +160,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
      */
     public abstract static class UiEvent {
 
-        public UiEvent(ConstructorMarker marker) {
+        public UiEvent(DefaultConstructorMarker marker) {
         }
 
         public UiEvent() {
@@ -162,7 +171,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public final String message;
 
             public ShowToast(String message) {
-                super((ConstructorMarker) null);
+                super((DefaultConstructorMarker) null);
                 this.message = message;
             }
 
@@ -171,7 +180,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
                 if (this != other) {
                     if (other instanceof ExplorerViewModel.UiEvent.ShowToast) {
                         ExplorerViewModel.UiEvent.ShowToast toast = (ExplorerViewModel.UiEvent.ShowToast) other;
-                        if (Checks.areEqual(this.message, toast.message)) {
+                        if (Intrinsics.areEqual(this.message, toast.message)) {
                             return true;
                         }
                     }
@@ -191,7 +200,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public String toString() {
                 // Gives, for example, "ShowToast(message=Saved)". The other events follow the same
                 // pattern.
-                StringBuilder builder = androidx.activity.d_2.b("ShowToast(message=");
+                StringBuilder builder = new StringBuilder("ShowToast(message=");
                 builder.append(this.message);
                 builder.append(')');
                 return builder.toString();
@@ -203,7 +212,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public final String directoryPath;
 
             public OpenDirectory(String directoryPath) {
-                super((ConstructorMarker) null);
+                super((DefaultConstructorMarker) null);
                 this.directoryPath = directoryPath;
             }
 
@@ -212,7 +221,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
                 if (this != other) {
                     if (other instanceof ExplorerViewModel.UiEvent.OpenDirectory) {
                         ExplorerViewModel.UiEvent.OpenDirectory directory = (ExplorerViewModel.UiEvent.OpenDirectory) other;
-                        if (Checks.areEqual(this.directoryPath, directory.directoryPath)) {
+                        if (Intrinsics.areEqual(this.directoryPath, directory.directoryPath)) {
                             return true;
                         }
                     }
@@ -230,7 +239,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
 
             @Override
             public String toString() {
-                StringBuilder builder = androidx.activity.d_2.b("OpenDirectory(directoryPath=");
+                StringBuilder builder = new StringBuilder("OpenDirectory(directoryPath=");
                 builder.append(this.directoryPath);
                 builder.append(')');
                 return builder.toString();
@@ -242,7 +251,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public final String directoryPath;
 
             public OpenScreenshotGallery(String directoryPath) {
-                super((ConstructorMarker) null);
+                super((DefaultConstructorMarker) null);
                 this.directoryPath = directoryPath;
             }
 
@@ -251,7 +260,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
                 if (this != other) {
                     if (other instanceof ExplorerViewModel.UiEvent.OpenScreenshotGallery) {
                         ExplorerViewModel.UiEvent.OpenScreenshotGallery gallery = (ExplorerViewModel.UiEvent.OpenScreenshotGallery) other;
-                        if (Checks.areEqual(this.directoryPath, gallery.directoryPath)) {
+                        if (Intrinsics.areEqual(this.directoryPath, gallery.directoryPath)) {
                             return true;
                         }
                     }
@@ -269,7 +278,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
 
             @Override
             public String toString() {
-                StringBuilder builder = androidx.activity.d_2.b("OpenScreenshotGallery(directoryPath=");
+                StringBuilder builder = new StringBuilder("OpenScreenshotGallery(directoryPath=");
                 builder.append(this.directoryPath);
                 builder.append(')');
                 return builder.toString();
@@ -281,7 +290,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public final String imagePath;
 
             public OpenScreenshot(String imagePath) {
-                super((ConstructorMarker) null);
+                super((DefaultConstructorMarker) null);
                 this.imagePath = imagePath;
             }
 
@@ -290,7 +299,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
                 if (this != other) {
                     if (other instanceof ExplorerViewModel.UiEvent.OpenScreenshot) {
                         ExplorerViewModel.UiEvent.OpenScreenshot screenshot = (ExplorerViewModel.UiEvent.OpenScreenshot) other;
-                        if (Checks.areEqual(this.imagePath, screenshot.imagePath)) {
+                        if (Intrinsics.areEqual(this.imagePath, screenshot.imagePath)) {
                             return true;
                         }
                     }
@@ -308,7 +317,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
 
             @Override
             public String toString() {
-                StringBuilder builder = androidx.activity.d_2.b("OpenScreenshot(imagePath=");
+                StringBuilder builder = new StringBuilder("OpenScreenshot(imagePath=");
                 builder.append(this.imagePath);
                 builder.append(')');
                 return builder.toString();
@@ -320,7 +329,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public final String filePath;
 
             public OpenPdf(String filePath) {
-                super((ConstructorMarker) null);
+                super((DefaultConstructorMarker) null);
                 this.filePath = filePath;
             }
 
@@ -329,7 +338,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
                 if (this != other) {
                     if (other instanceof ExplorerViewModel.UiEvent.OpenPdf) {
                         ExplorerViewModel.UiEvent.OpenPdf pdf = (ExplorerViewModel.UiEvent.OpenPdf) other;
-                        if (Checks.areEqual(this.filePath, pdf.filePath)) {
+                        if (Intrinsics.areEqual(this.filePath, pdf.filePath)) {
                             return true;
                         }
                     }
@@ -347,7 +356,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
 
             @Override
             public String toString() {
-                StringBuilder builder = androidx.activity.d_2.b("OpenPDF(filePath=");
+                StringBuilder builder = new StringBuilder("OpenPDF(filePath=");
                 builder.append(this.filePath);
                 builder.append(')');
                 return builder.toString();
@@ -360,7 +369,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public boolean equals(Object other) {
                 if (this != other) {
                     if (other instanceof ExplorerViewModel.UiEvent.OpenImage) {
-                        if (Checks.areEqual((Object) null, (Object) null)) {
+                        if (Intrinsics.areEqual((Object) null, (Object) null)) {
                             return true;
                         }
                     }
@@ -388,7 +397,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
             public final int count;
 
             public SelectionCountUpdate(int count) {
-                super((ConstructorMarker) null);
+                super((DefaultConstructorMarker) null);
                 this.count = count;
             }
 
@@ -416,7 +425,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements Expl
 
             @Override
             public String toString() {
-                StringBuilder builder = androidx.activity.d_2.b("SelectionCountUpdate(count=");
+                StringBuilder builder = new StringBuilder("SelectionCountUpdate(count=");
                 builder.append(this.count);
                 builder.append(')');
                 return builder.toString();

@@ -3,30 +3,29 @@ package app.explorer;
 import android.content.Context;
 
 import androidx.lifecycle.SavedStateHandle;
-import androidx.lifecycle.ViewModel;
 
 import browse.ExplorerHelper;
 
-import factory.ViewModelFactory;
-
 import loader.LoaderHelper;
 
-import providers.InstanceProvider;
+import javax.inject.Provider;
+
+import viewmodel.ViewModelCreator;
 
 /**
  * Factory that creates {@link ExplorerViewModel} instances for a saved state handle.
  */
-public final class ExplorerViewModelFactory implements ViewModelFactory {
+public final class ExplorerViewModelFactory implements ViewModelCreator<ExplorerViewModel> {
 
-    public final InstanceProvider<Context> contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public final InstanceProvider<LoaderHelper> loaderHelperProvider;
+    public final Provider<LoaderHelper> loaderHelperProvider;
 
-    public final InstanceProvider<ExplorerHelper> explorerHelperProvider;
+    public final Provider<ExplorerHelper> explorerHelperProvider;
 
-    public ExplorerViewModelFactory(InstanceProvider<Context> contextProvider,
-                                    InstanceProvider<LoaderHelper> loaderHelperProvider,
-                                    InstanceProvider<ExplorerHelper> explorerHelperProvider) {
+    public ExplorerViewModelFactory(Provider<Context> contextProvider,
+                                    Provider<LoaderHelper> loaderHelperProvider,
+                                    Provider<ExplorerHelper> explorerHelperProvider) {
         this.contextProvider = contextProvider;
         this.loaderHelperProvider = loaderHelperProvider;
         this.explorerHelperProvider = explorerHelperProvider;
@@ -37,7 +36,7 @@ public final class ExplorerViewModelFactory implements ViewModelFactory {
      * gets what they supply at that moment. The handle passes straight through.
      */
     @Override
-    public ViewModel create(final SavedStateHandle savedStateHandle) {
+    public ExplorerViewModel create(final SavedStateHandle savedStateHandle) {
         return new ExplorerViewModel(
                 contextProvider.get(),
                 loaderHelperProvider.get(),

@@ -6,40 +6,34 @@ import java.io.File;
 import java.util.List;
 import java.util.Objects;
 
-import appcore.AppRegistry;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import async.Completion;
-
-import checks.Checks;
-
-import coroutine.DebugInfo;
-import coroutine.SuspendBlock;
-
-import crashreport.CrashReporter;
-
-import functions.TwoArgFunction;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import loader.LoaderHelper;
 import loader.LoaderState;
 
 import pelmevia.weblong.R;
 
-import runtime.RuntimeSupport;
-
-import values.UnitValue;
-
-@DebugInfo(
-        className = "pelmevia.weblong.ui.explorer.ExplorerViewModel$setupExplorer$1$1",
-        fileName = "ExplorerViewModel.kt",
-        lines = {},
-        method = "invokeSuspend"
+@DebugMetadata(
+        c = "pelmevia.weblong.ui.explorer.ExplorerViewModel$setupExplorer$1$1",
+        f = "ExplorerViewModel.kt",
+        l = {},
+        m = "invokeSuspend"
 )
-public final class LoadExplorerFilesJob extends SuspendBlock implements TwoArgFunction {
+public final class LoadExplorerFilesJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final ExplorerViewModel viewModel;
 
-    public LoadExplorerFilesJob(final ExplorerViewModel viewModel, Completion<? super LoadExplorerFilesJob> completion) {
-        super(2, (Completion) completion);
+    public LoadExplorerFilesJob(final ExplorerViewModel viewModel, Continuation<? super LoadExplorerFilesJob> completion) {
+        super(2, (Continuation) completion);
         this.viewModel = viewModel;
     }
 
@@ -47,17 +41,17 @@ public final class LoadExplorerFilesJob extends SuspendBlock implements TwoArgFu
     // the resume value.
     @Override
     public Object invoke(Object scope, Object completion) {
-        return ((LoadExplorerFilesJob) this.create(scope, (Completion) completion)).invokeSuspend(UnitValue.INSTANCE);
+        return ((LoadExplorerFilesJob) (Continuation) this.create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Completion<UnitValue> create(Object value, Completion<?> completion) {
-        return (Completion<UnitValue>) (Completion) (new LoadExplorerFilesJob(this.viewModel, (Completion) completion));
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) (new LoadExplorerFilesJob(this.viewModel, (Continuation) completion));
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        RuntimeSupport.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         ExplorerViewModel viewModel = this.viewModel;
 
         try {
@@ -67,13 +61,12 @@ public final class LoadExplorerFilesJob extends SuspendBlock implements TwoArgFu
             if (files.isEmpty()) {
                 LoaderHelper loader = viewModel.loader;
                 String message = viewModel.appContext.getString(R.string.txt_files_not_found);
-                Checks.requireValue(message, "context.getString(R.string.txt_files_not_found)");
+                Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.txt_files_not_found)");
                 ObservableField text = loader.state.message;
                 // This is a reference comparison, so an equal but distinct string still goes
                 // through the update branch.
-                if (message != text.c) {
-                    text.c = message;
-                    text.e();
+                if (message != text.get()) {
+                    text.set(message);
                 }
                 // An empty folder shows the "files not found" text in Empty mode rather than an
                 // empty list.
@@ -84,18 +77,17 @@ public final class LoadExplorerFilesJob extends SuspendBlock implements TwoArgFu
                 viewModel.loader.hide();
             }
         } catch (Exception exception) {
-            Checks.requireParam(viewModel.logTag, "tag");
+            Intrinsics.checkNotNullParameter(viewModel.logTag, "tag");
 
             // Reporting has its own try, so a missing crash component or a reporting error only
             // prints a stack trace and the loader still reaches TryAgain.
             try {
-                AppRegistry registry = AppRegistry.getInstance();
-                registry.ensureActive();
-                CrashReporter reporter = (CrashReporter) registry.components.get(CrashReporter.class);
+                FirebaseApp registry = FirebaseApp.getInstance();
+                FirebaseCrashlytics reporter = registry.get(FirebaseCrashlytics.class);
                 // Throws NullPointerException with this message when the component is absent. The
                 // inner catch handles it.
                 Objects.requireNonNull(reporter, "FirebaseCrashlytics component is not present.");
-                reporter.record(exception);
+                reporter.recordException(exception);
             } catch (Exception reportFailure) {
                 reportFailure.printStackTrace();
             }
@@ -103,16 +95,15 @@ public final class LoadExplorerFilesJob extends SuspendBlock implements TwoArgFu
             LoaderHelper loader = viewModel.loader;
             String message = viewModel.appContext.getString(R.string.something_went_wrong);
             LoaderState state = loader.state;
-            Checks.requireNotNull(message);
+            Intrinsics.checkNotNull(message);
             ObservableField text = state.message;
-            if (message != text.c) {
-                text.c = message;
-                text.e();
+            if (message != text.get()) {
+                text.set(message);
             }
             loader.state.setMode(LoaderHelper.Mode.TryAgain);
             loader.state.refresh();
         }
 
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

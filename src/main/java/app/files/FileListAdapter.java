@@ -5,15 +5,10 @@ import adapter.BindingListAdapter;
 import android.content.Context;
 
 import androidx.databinding.ObservableBoolean;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewModel;
 
-import checks.Checks;
-
-import crashlytics.CrashReporter;
-
-import fileutil.DirectoryUtils;
-
-import firebase.AppRegistry;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +17,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import listener.FileListListener;
 import listener.RowListener;
@@ -38,13 +36,13 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
     public Map<Class<?>, Integer> layoutIds;
     public boolean hasSelection;
     public final FileListListener listener;
-    public final List<a0_2> rows;
+    public final List<ViewModel> rows;
 
     public FileListAdapter(Context context, FileListListener listener, List viewModels, int i) {
         this(context, listener, createViewModels(i));
     }
 
-    private FileListAdapter(Context context, FileListListener listener, ArrayList<a0_2> viewModels) {
+    private FileListAdapter(Context context, FileListListener listener, ArrayList<ViewModel> viewModels) {
         super(viewModels);
         this.listener = listener;
         this.rows = viewModels;
@@ -56,9 +54,9 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
     }
 
     // Only bit 4 of i supplies the default empty list; otherwise the check below fails.
-    private static ArrayList<a0_2> createViewModels(int i) {
-        ArrayList<a0_2> viewModels = (i & 4) != 0 ? new ArrayList<a0_2>() : null;
-        Checks.checkNotNullParameter(viewModels, "viewModels");
+    private static ArrayList<ViewModel> createViewModels(int i) {
+        ArrayList<ViewModel> viewModels = (i & 4) != 0 ? new ArrayList<ViewModel>() : null;
+        Intrinsics.checkNotNullParameter(viewModels, "viewModels");
         return viewModels;
     }
 
@@ -68,7 +66,7 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
         ObservableBoolean selected = rowViewModel.selected;
         // Each toggle is followed by a full recount, so hasSelection and the listener's count
         // always match the rows' flags.
-        selected.set(!selected.c);
+        selected.set(!selected.get());
         updateSelection();
     }
 
@@ -80,14 +78,14 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
         // last recount.
         if (hasSelection) {
             ObservableBoolean selected = rowViewModel.selected;
-            selected.set(!selected.c);
+            selected.set(!selected.get());
             updateSelection();
         } else {
             // Without a listener, a tap outside selection mode does nothing.
             if (listener != null) {
                 FileType type = rowViewModel.fileType;
                 String absolutePath = rowViewModel.file.getAbsolutePath();
-                Checks.checkNotNullValue(absolutePath, "rowViewModel.file.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "rowViewModel.file.absolutePath");
                 listener.openFile(type, absolutePath);
             }
 
@@ -101,9 +99,9 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
      * any selection flag.
      */
     public void deleteSelected() {
-        List<a0_2> rows = this.rows;
-        ArrayList<a0_2> fileRows = new ArrayList();
-        for (a0_2 element : rows) {
+        List<ViewModel> rows = this.rows;
+        ArrayList<ViewModel> fileRows = new ArrayList();
+        for (ViewModel element : rows) {
             if (element instanceof FileRowViewModel) {
                 fileRows.add(element);
             }
@@ -115,32 +113,33 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
             FileRowViewModel row = (FileRowViewModel) element;
 
             ObservableBoolean selected = row.selected;
-            if (selected.c) selectedRows.add(element);
+            if (selected.get()) selectedRows.add(element);
 
         }
 
         ArrayList<FileRowViewModel> rowViewModels = ((ArrayList<FileRowViewModel>) selectedRows);
         for (FileRowViewModel row : rowViewModels) {
             File file = row.file;
-            Checks.checkNotNullParameter(file, "file");
+            Intrinsics.checkNotNullParameter(file, "file");
             try {
                 // File.delete reports failure by returning false, so that case is turned into an
                 // IOException. Both the directory and plain-file paths then reach the same
                 // handler.
                 if (file.isDirectory()) {
-                    DirectoryUtils.deleteDirectory(file);
+                    if (!FilesKt.deleteRecursively(file)) {
+                        throw new IOException(Intrinsics.stringPlus("Failed to delete ", file));
+                    }
                 } else {
                     if (!file.delete()) {
-                        throw new IOException(Checks.concat("Failed to delete ", file));
+                        throw new IOException(Intrinsics.stringPlus("Failed to delete ", file));
                     }
                 }
             } catch (Exception ex) {
                 // A failed delete is reported and the loop moves on to the next selected file.
                 // Errors raised while reporting are only printed, so none escapes this method.
                 try {
-                    AppRegistry app = AppRegistry.getInstance();
-                    app.ensureNotDeleted();
-                    CrashReporter crashReporter = (CrashReporter) app.components.get(CrashReporter.class);
+                    FirebaseApp app = FirebaseApp.getInstance();
+                    FirebaseCrashlytics crashReporter = app.get(FirebaseCrashlytics.class);
                     // A missing reporter component becomes an exception here, which the handler
                     // below catches and prints.
                     Objects.requireNonNull(crashReporter, "FirebaseCrashlytics component is not present.");
@@ -162,11 +161,10 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
             try {
                 this.rows.add(new FileRowViewModel(file, this));
             } catch (Exception e) {
-                throw new Exception(Checks.concat("error occurred while adding rows ", e));
+                throw new Exception(Intrinsics.stringPlus("error occurred while adding rows ", e));
             }
         }
-        int size = files.size();
-        a.c(size, 1);
+        notifyDataSetChanged();
     }
 
     /**
@@ -174,9 +172,9 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
      * selection mode.
      */
     public void updateSelection() {
-        List<a0_2> rows = this.rows;
-        ArrayList<a0_2> fileRows = new ArrayList();
-        for (a0_2 element : rows) {
+        List<ViewModel> rows = this.rows;
+        ArrayList<ViewModel> fileRows = new ArrayList();
+        for (ViewModel element : rows) {
             if (element instanceof FileRowViewModel) {
                 fileRows.add(element);
             }
@@ -188,7 +186,7 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
             FileRowViewModel row = (FileRowViewModel) element;
 
             ObservableBoolean selected = row.selected;
-            if (selected.c) selectedRows.add(element);
+            if (selected.get()) selectedRows.add(element);
 
         }
 

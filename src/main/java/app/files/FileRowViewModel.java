@@ -3,15 +3,15 @@ package app.files;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 
-import checks.Checks;
-
-import io.FileExtensions;
-
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
+
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import listener.RowListener;
 
@@ -20,8 +20,6 @@ import pelmevia.weblong.R;
 import model.FileType;
 
 import storage.StorageUtils;
-
-import text.StringExtensions;
 
 import pelmevia.weblong.ui.SharedBaseViewModel;
 
@@ -48,7 +46,7 @@ public final class FileRowViewModel extends SharedBaseViewModel {
     public FileType fileType;
 
     public FileRowViewModel(File file, RowListener<FileRowViewModel> owner) {
-        Checks.checkNotNullParameter(file, "file");
+        Intrinsics.checkNotNullParameter(file, "file");
 
         this.file = file;
         this.owner = owner;
@@ -70,10 +68,10 @@ public final class FileRowViewModel extends SharedBaseViewModel {
         } else {
             // The extension is compared ignoring case, so "jpg" matches, but "JPEG" falls through
             // to NotSupported.
-            if (StringExtensions.equals(FileExtensions.extension(file), "JPG", true)) {
+            if (StringsKt.equals(FilesKt.getExtension(file), "JPG", true)) {
                 fileType = FileType.JPG;
                 res = R.drawable.ic_jpeg;
-            } else if (StringExtensions.equals(FileExtensions.extension(file), "PDF", true)) {
+            } else if (StringsKt.equals(FilesKt.getExtension(file), "PDF", true)) {
                 fileType = FileType.PDF;
                 res = R.drawable.ic_pdf;
             } else {
@@ -98,7 +96,7 @@ public final class FileRowViewModel extends SharedBaseViewModel {
             // Formatting uses the default locale, so the decimal separator can be a comma.
             fileSize = String.format("%.1f %sB", Arrays.copyOf(new Object[]{(double) size / (1L << (z * 10)), " KMGTPE".charAt(z)}, 2));
 
-            Checks.checkNotNullValue(fileSize, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(fileSize, "format(format, *args)");
         }
         sizeText.set(fileSize);
 
@@ -110,13 +108,12 @@ public final class FileRowViewModel extends SharedBaseViewModel {
 
         String dateString = dateFormat.format(date);
 
-        Checks.checkNotNullValue(dateString, "dateFormat.format(date)");
+        Intrinsics.checkNotNullExpressionValue(dateString, "dateFormat.format(date)");
         ObservableField<String> dateField = this.dateText;
         String str = dateString;
 
-        if (str != dateField.c) {
-            dateField.c = str;
-            dateField.e();
+        if (str != dateField.get()) {
+            dateField.set(str);
         }
     }
 }

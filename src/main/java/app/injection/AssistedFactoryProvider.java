@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.Map;
 
 import contextual.ContextDependency;
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class AssistedFactoryProvider implements Provider {
 

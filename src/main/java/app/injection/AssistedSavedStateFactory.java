@@ -7,7 +7,7 @@ import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 import androidx.savedstate.SavedStateRegistryOwner;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.ViewModelCreator;
 
 public final class AssistedSavedStateFactory extends AbstractSavedStateViewModelFactory {
@@ -22,13 +22,13 @@ public final class AssistedSavedStateFactory extends AbstractSavedStateViewModel
 
    @Override
    public <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle handle) {
-      Checks.checkNotNullParameter(key, "key");
-      Checks.checkNotNullParameter(modelClass, "modelClass");
+      Intrinsics.checkNotNullParameter(key, "key");
+      Intrinsics.checkNotNullParameter(modelClass, "modelClass");
       // The lookup is by exact class, and a class missing from the map throws
       // IllegalArgumentException.
       ViewModelCreator<? extends ViewModel> creator = this.factory.assistedFactories.get(modelClass);
       if (creator == null) {
-         throw new IllegalArgumentException(Checks.concat("Unknown model class ", modelClass));
+         throw new IllegalArgumentException("Unknown model class " + modelClass);
       }
       // Any exception from the creator is rethrown unchecked, with the original as its cause.
       try {

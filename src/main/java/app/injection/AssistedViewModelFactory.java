@@ -8,7 +8,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.Map;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import viewmodel.ViewModelCreator;
 
 public final class AssistedViewModelFactory {
@@ -20,7 +20,7 @@ public final class AssistedViewModelFactory {
   public final Map<Class<? extends ViewModel>, ViewModelCreator<? extends ViewModel>> assistedFactories;
 
   public AssistedViewModelFactory(Map<Class<? extends ViewModel>, ViewModelCreator<? extends ViewModel>> assistedFactories) {
-    Checks.checkNotNullParameter(assistedFactories, "assistedFactories");
+    Intrinsics.checkNotNullParameter(assistedFactories, "assistedFactories");
     this.assistedFactories = assistedFactories;
   }
 

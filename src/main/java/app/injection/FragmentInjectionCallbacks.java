@@ -7,10 +7,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
-import injector.Injector;
-import injector.InjectorOwner;
-import preconditions.NullChecks;
-import runtime.Checks;
+import dagger.android.AndroidInjector;
+import dagger.android.HasAndroidInjector;
+import dagger.internal.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Monitors the lifecycle of {@link FragmentManager} instances, injecting fragments that implement
@@ -24,9 +24,9 @@ public final class FragmentInjectionCallbacks extends FragmentManager.FragmentLi
    * without any owner lookup.
    */
   @Override
-  public void a(FragmentManager fm, Fragment f, Bundle bundle) {
-    Checks.checkNotNullParameter(fm, "fm");
-    Checks.checkNotNullParameter(f, "f");
+  public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle bundle) {
+    Intrinsics.checkNotNullParameter(fm, "fm");
+    Intrinsics.checkNotNullParameter(f, "f");
     // Do Fragment injection if the fragment is an instance of Injectable.
     if (f instanceof Injectable) {
       // Lookup for the injector owner:
@@ -35,10 +35,10 @@ public final class FragmentInjectionCallbacks extends FragmentManager.FragmentLi
       // 2. By looking for one in the Activity hosting the fragment.
       // 3. By looking for one in the Application class.
       Fragment parentFragment = f;
-      // The loop stops at the first value that implements InjectorOwner. If none does, it ends
+      // The loop stops at the first value that implements HasAndroidInjector. If none does, it ends
       // with parentFragment null, which sends control to the fallback below.
-      while ((parentFragment = parentFragment.F) != null) {
-        if (parentFragment instanceof InjectorOwner) {
+      while ((parentFragment = parentFragment.getParentFragment()) != null) {
+        if (parentFragment instanceof HasAndroidInjector) {
           break;
         }
       }
@@ -46,10 +46,10 @@ public final class FragmentInjectionCallbacks extends FragmentManager.FragmentLi
       // application.
       Object injectorSource = parentFragment;
       if (parentFragment == null) {
-        FragmentActivity activity = f.p();
-        if (activity instanceof InjectorOwner) {
+        FragmentActivity activity = f.getActivity();
+        if (activity instanceof HasAndroidInjector) {
           injectorSource = activity;
-        } else if (activity.getApplication() instanceof InjectorOwner) {
+        } else if (activity.getApplication() instanceof HasAndroidInjector) {
           injectorSource = activity.getApplication();
         } else {
           // No owner at any level is a hard failure rather than a silently skipped injection.
@@ -59,8 +59,8 @@ public final class FragmentInjectionCallbacks extends FragmentManager.FragmentLi
       }
 
       // This cast cannot fail, because every path reaching here set injectorSource to an
-      // InjectorOwner.
-      InjectorOwner hasAndroidInjector = (InjectorOwner) injectorSource;
+      // HasAndroidInjector.
+      HasAndroidInjector hasAndroidInjector = (HasAndroidInjector) injectorSource;
       // The message is only formatted when debug logging is enabled for this tag.
       if (Log.isLoggable("dagger.android.support", Log.DEBUG)) {
         Log.d(
@@ -71,10 +71,10 @@ public final class FragmentInjectionCallbacks extends FragmentManager.FragmentLi
                 hasAndroidInjector.getClass().getCanonicalName()));
       }
 
-      Injector<Object> fragmentInjector = hasAndroidInjector.androidInjector();
+      AndroidInjector<Object> fragmentInjector = hasAndroidInjector.androidInjector();
       // A null injector fails here, naming the owner class, instead of failing later inside
       // inject.
-      NullChecks.checkNotNull(
+      Preconditions.checkNotNull(
           fragmentInjector,
           "%s.androidInjector() returned null",
           hasAndroidInjector.getClass());

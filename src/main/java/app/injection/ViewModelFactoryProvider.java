@@ -5,7 +5,7 @@ import java.util.Objects;
 
 import dependency.ModuleDependency;
 import modules.AppModule;
-import provider.Provider;
+import javax.inject.Provider;
 
 public final class ViewModelFactoryProvider implements Provider {
   // Selects which dependency get() builds.

@@ -2,17 +2,16 @@ package app.iterable;
 
 import java.util.Iterator;
 
-import checks.Checks;
-import runtime.RuntimeSupport;
+import kotlin.jvm.internal.Intrinsics;
 
-public class IteratorSequence extends RuntimeSupport {
+public class IteratorSequence {
 
     /**
      * The sequence reads directly from the given iterator, so advancing that iterator elsewhere
      * also advances the sequence.
      */
     public static final ValueSequence asSequence(Iterator iterator) {
-        Checks.requireParam(iterator, "<this>");
+        Intrinsics.checkNotNullParameter(iterator, "<this>");
         ValueSequence seq = new IterableWrapper(iterator);
         // Wrap once so the sequence can only be iterated a single time.
         return !(seq instanceof OnceSequence) ? new OnceSequence<>(seq) : seq;

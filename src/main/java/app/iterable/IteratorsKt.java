@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import runtime.RuntimeSupport;
+import kotlin.collections.CollectionsKt;
 
 public final class IteratorsKt extends IteratorSequence {
 
@@ -20,6 +20,6 @@ public final class IteratorsKt extends IteratorSequence {
             result.add(element);
         }
 
-        return RuntimeSupport.toReadOnlyList(result);
+        return CollectionsKt.optimizeReadOnlyList(result);
     }
 }

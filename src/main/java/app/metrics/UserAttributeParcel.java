@@ -3,14 +3,14 @@ package app.metrics;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.checks.Checks;
-import app.safeparcel.SafeParcelableBase;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * A user attribute that can be parcelled. It holds at most one value, in longValue, doubleValue or
  * stringValue.
  */
-public final class UserAttributeParcel extends SafeParcelableBase {
+public final class UserAttributeParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<UserAttributeParcel> CREATOR = new UserAttributeCreator();
     public final int type;
     public final String name;
@@ -30,7 +30,7 @@ public final class UserAttributeParcel extends SafeParcelableBase {
      * 2.
      */
     public UserAttributeParcel(String name, long timestamp, Object value, String origin) {
-        Checks.checkNotEmpty(name);
+        Preconditions.checkNotEmpty(name);
         this.type = 2;
         this.name = name;
         this.timestamp = timestamp;

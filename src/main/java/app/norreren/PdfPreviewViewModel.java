@@ -6,6 +6,9 @@ import androidx.lifecycle.SavedStateHandle;
 
 import events.SingleEvent;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import pelmevia.weblong.helpers.PdfHelper;
 
 import pelmevia.weblong.helpers.ScreenShotHelper;
@@ -20,18 +23,18 @@ public final class PdfPreviewViewModel extends SharedBaseViewModel {
     public final PdfHelper pdfHelper;
     public PdfPreviewViewModel(Context context, ScreenShotHelper screenShotHelper, PdfHelper pdfHelper, SavedStateHandle savedStateHandle) {
         super();
-        q7.n_2.r(context, "context");
-        q7.n_2.r(screenShotHelper, "screenShotHelper");
-        q7.n_2.r(pdfHelper, "pdfHelper");
-        q7.n_2.r(savedStateHandle, "savedStateHandle");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(screenShotHelper, "screenShotHelper");
+        Intrinsics.checkNotNullParameter(pdfHelper, "pdfHelper");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
         this.context = context;
         this.screenShotHelper = screenShotHelper;
         this.pdfHelper = pdfHelper;
         this.pdfSaveEvents = new SingleEvent<>();
         // The saved state must hold image_path as a String; another type makes the cast below
         // throw, and the value is read only once here.
-        Object imagePathValue = savedStateHandle.a.get("image_path");
-        q7.n_2.p(imagePathValue);
+        Object imagePathValue = savedStateHandle.get("image_path");
+        Intrinsics.checkNotNull(imagePathValue);
         this.imagePath = (String) imagePathValue;
     }
 
@@ -49,21 +52,21 @@ public final class PdfPreviewViewModel extends SharedBaseViewModel {
             public boolean equals(Object other) {
                 if (this == other) return true;
                 if (!(other instanceof ShowError)) return false;
-                if (!q7.n_2.i(this.message, ((ShowError) other).message)) return false;
+                if (!Intrinsics.areEqual(this.message, ((ShowError) other).message)) return false;
                 return true;
             }
             public int hashCode() {
                 return this.message.hashCode();
             }
             public String toString() {
-                return androidx.databinding.g_2.e(androidx.activity.d_2.b("ShowError(message="), this.message, ')');
+                return "ShowError(message=" + this.message + ')';
             }
         }
         public static final class SavePdf extends PdfPreviewEvent {
             public final String pdfPath;
             public SavePdf(String pdfPath) {
                 super(null);
-                q7.n_2.r(pdfPath, "pdfPath");
+                Intrinsics.checkNotNullParameter(pdfPath, "pdfPath");
                 this.pdfPath = pdfPath;
             }
             /**
@@ -73,7 +76,7 @@ public final class PdfPreviewViewModel extends SharedBaseViewModel {
             public boolean equals(Object other) {
                 if (this == other) return true;
                 if (!(other instanceof SavePdf)) return false;
-                if (!q7.n_2.i(this.pdfPath, ((SavePdf) other).pdfPath)) return false;
+                if (!Intrinsics.areEqual(this.pdfPath, ((SavePdf) other).pdfPath)) return false;
                 return true;
             }
             public int hashCode() {
@@ -82,20 +85,20 @@ public final class PdfPreviewViewModel extends SharedBaseViewModel {
             public String toString() {
                 // Prints as OnPdfSave, not SavePdf; a path of a.pdf gives
                 // OnPdfSave(pdfPath=a.pdf).
-                return androidx.databinding.g_2.e(androidx.activity.d_2.b("OnPdfSave(pdfPath="), this.pdfPath, ')');
+                return "OnPdfSave(pdfPath=" + this.pdfPath + ')';
             }
         }
         public static final class SharePdf extends PdfPreviewEvent {
             public final String pdfPath;
             public SharePdf(String pdfPath) {
                 super(null);
-                q7.n_2.r(pdfPath, "pdfPath");
+                Intrinsics.checkNotNullParameter(pdfPath, "pdfPath");
                 this.pdfPath = pdfPath;
             }
             public boolean equals(Object other) {
                 if (this == other) return true;
                 if (!(other instanceof SharePdf)) return false;
-                if (!q7.n_2.i(this.pdfPath, ((SharePdf) other).pdfPath)) return false;
+                if (!Intrinsics.areEqual(this.pdfPath, ((SharePdf) other).pdfPath)) return false;
                 return true;
             }
             public int hashCode() {
@@ -103,14 +106,14 @@ public final class PdfPreviewViewModel extends SharedBaseViewModel {
             }
             public String toString() {
                 // Prints as OnNorreRen, e.g. OnNorreRen(pdfPath=a.pdf).
-                return androidx.databinding.g_2.e(androidx.activity.d_2.b("OnNorreRen(pdfPath="), this.pdfPath, ')');
+                return "OnNorreRen(pdfPath=" + this.pdfPath + ')';
             }
         }
         /**
          * The marker argument is unused; subclasses pass null and get the same result as the
          * no-argument form.
          */
-        public PdfPreviewEvent(p8.b_2 marker) {}
+        public PdfPreviewEvent(DefaultConstructorMarker marker) {}
         public PdfPreviewEvent() {}
     }
 }

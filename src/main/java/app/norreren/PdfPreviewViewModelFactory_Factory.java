@@ -6,18 +6,20 @@ import pelmevia.weblong.helpers.PdfHelper;
 
 import pelmevia.weblong.helpers.ScreenShotHelper;
 
-public final class PdfPreviewViewModelFactory_Factory implements e8.a_2 {
-    public final e8.a_2<Context> contextProvider;
-    public final e8.a_2<ScreenShotHelper> screenShotHelperProvider;
-    public final e8.a_2<PdfHelper> pdfHelperProvider;
+import javax.inject.Provider;
 
-    public PdfPreviewViewModelFactory_Factory(e8.a_2<Context> context, e8.a_2<ScreenShotHelper> screenShotHelper, e8.a_2<PdfHelper> pdfHelper) {
+public final class PdfPreviewViewModelFactory_Factory implements Provider<PdfPreviewViewModelFactory> {
+    public final Provider<Context> contextProvider;
+    public final Provider<ScreenShotHelper> screenShotHelperProvider;
+    public final Provider<PdfHelper> pdfHelperProvider;
+
+    public PdfPreviewViewModelFactory_Factory(Provider<Context> context, Provider<ScreenShotHelper> screenShotHelper, Provider<PdfHelper> pdfHelper) {
         this.contextProvider = context;
         this.screenShotHelperProvider = screenShotHelper;
         this.pdfHelperProvider = pdfHelper;
     }
     @Override
-    public Object get() {
+    public PdfPreviewViewModelFactory get() {
         // Each get builds a new factory sharing the same three providers; they are passed through,
         // not resolved, so no value is fetched yet.
         return new PdfPreviewViewModelFactory(contextProvider, screenShotHelperProvider, pdfHelperProvider);

@@ -15,32 +15,40 @@ import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import ads.AdSettings
 import pelmevia.weblong.ui.BaseActivity
-import base.BaseFragment
+import pelmevia.weblong.ui.BaseFragment
 import app.callbacks2.MultiCallback
+import app.norreren.PdfPreviewViewModel as ScreenshotViewModel
 import databinding.FragmentScreenshotBinding
 import dialogs.ShareDialog
 import kotlinx.coroutines.launch
 import listeners.ScreenshotActions
 import pelmevia.weblong.R
+import pelmevia.weblong.helpers.PdfHelper
 import pelmevia.weblong.ui.dashboard.DashboardActivity
-import utils.Analytics
-import utils.SharedPreferenceManager
+import app.metrics.Analytics
+import preferences.SharedPreferenceManager
 import utils.ShowcaseHelper
 import java.io.File
 
 class ScreenshotFragment : BaseFragment(), ScreenshotActions {
 
-    private val TAG = "ScreenshotFragment"
+    @JvmField
+    val TAG = "ScreenshotFragment"
     private lateinit var shareDialog: ShareDialog
     private lateinit var binding: FragmentScreenshotBinding
     /**
      * Lazy, so the view model is built on first use, after the arguments bundle is attached.
      */
-    private val viewModel: ScreenshotViewModel by lazy {
-        ViewModelProvider(viewModelStore, viewModelFactory.create(this, arguments))
+    val viewModel: ScreenshotViewModel by lazy {
+        ViewModelProvider(viewModelStore, viewModelFactory.createSavedStateFactory(this, arguments))
             .get(ScreenshotViewModel::class.java)
     }
     lateinit var sharedPreferenceManager: SharedPreferenceManager
+
+    /** Opens the PDF at path in a viewer app. */
+    fun showPdf(path: String) {
+        startActivity(PdfHelper.buildViewIntent(requireContext(), path))
+    }
 
     companion object {
         fun show(activity: BaseActivity, imagePath: String) {

@@ -7,7 +7,8 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
-import platform.ApiLevel;
+import com.google.android.gms.common.util.PlatformVersion;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 public class PackageHelper {
 
@@ -34,10 +35,10 @@ public class PackageHelper {
         // Outside a binder transaction the calling UID is this process's own, so the answer comes
         // from this app's own context.
         if (Binder.getCallingUid() == Process.myUid()) {
-            return InstantAppCheck.isInstantApp(context);
+            return InstantApps.isInstantApp(context);
         }
         // For other callers the package name is looked up by UID.
-        if (ApiLevel.supportsInstantApps()) {
+        if (PlatformVersion.isAtLeastO()) {
             String nameForUid = context.getPackageManager().getNameForUid(Binder.getCallingUid());
             // An unknown UID gives a null name, and that caller counts as not an instant app.
             if (nameForUid != null) {

@@ -2,11 +2,11 @@ package app.pool;
 
 import android.util.Log;
 
-import objectpool.BoundedPool;
-import objectpool.ObjectPool;
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SimplePool;
 
 /**
- * Static library class for creating instances of {@link ObjectPool} that are backed by a factory.
+ * Static library class for creating instances of {@link Pool} that are backed by a factory.
  */
 public final class Pools {
 
@@ -22,21 +22,21 @@ public final class Pools {
             };
 
     /**
-     * Create a new {@link ObjectPool} with the given {@code maxPoolSize} and {@code factory}. Objects
+     * Create a new {@link Pool} with the given {@code maxPoolSize} and {@code factory}. Objects
      * implementing {@link Poolable} are marked as released when they enter the pool and as in use when
      * they leave it.
      *
      * @param maxPoolSize Maximum objects held in the pool.
      * @param factory The factory for creating new instances of the objects.
      * @param <T> The type of objects managed by the pool.
-     * @return A new {@link ObjectPool}.
+     * @return A new {@link Pool}.
      */
     @SuppressWarnings("unchecked")
-    public static <T extends Poolable> ObjectPool<T> create(final int maxPoolSize, Factory<T> factory) {
+    public static <T extends Poolable> Pool<T> create(final int maxPoolSize, Factory<T> factory) {
         // create always uses the no-op resetter, so an object leaves the pool with whatever state
         // it had when it was released.
         Resetter resetter = NOOP_LISTENER;
-        return new SynchronizedPool<T>(new BoundedPool<T>(maxPoolSize), factory, resetter);
+        return new SynchronizedPool<T>(new SimplePool<T>(maxPoolSize), factory, resetter);
     }
 
     /**
@@ -79,13 +79,13 @@ public final class Pools {
         void reset(T object);
     }
 
-    public static final class SynchronizedPool<T> implements ObjectPool<T> {
+    public static final class SynchronizedPool<T> implements Pool<T> {
 
         public final Factory<T> factory;
         public final Resetter<T> resetter;
-        public final ObjectPool<T> delegate;
+        public final Pool<T> delegate;
 
-        public SynchronizedPool(ObjectPool<T> delegate,
+        public SynchronizedPool(Pool<T> delegate,
                                 Factory<T> factory,
                                 Resetter<T> resetter) {
             this.delegate = delegate;

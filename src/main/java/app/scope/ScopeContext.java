@@ -2,11 +2,10 @@ package app.scope;
 
 import android.util.SparseArray;
 
-import androidx.appcompat.widget.m;
-
-import collection.CappedArray;
-import collection.CompactMap;
-import collection.KeyedArrayMap;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -14,10 +13,9 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
-import pool.ObjectPool;
-
 import script.ArrayValue;
 import script.ControlSignal;
+import script.Evaluator;
 import script.Value;
 
 /**
@@ -38,8 +36,8 @@ public class ScopeContext {
     public ScopeContext(int i) {
         // Any value other than 1 sets up storage for the node graph used by addNode and visit.
         if (i != 1) {
-            this.parent = new ObjectPool(10);
-            this.factory = new CompactMap();
+            this.parent = new Pools.SimplePool(10);
+            this.factory = new SimpleArrayMap();
 
             this.values = new ArrayList();
 
@@ -47,10 +45,10 @@ public class ScopeContext {
 
         } else {
 
-            this.parent = new KeyedArrayMap();
+            this.parent = new ArrayMap();
             this.factory = new SparseArray();
-            this.values = new CappedArray(10);
-            this.locked = new KeyedArrayMap();
+            this.values = new LongSparseArray(10);
+            this.locked = new ArrayMap();
         }
 
     }
@@ -58,8 +56,8 @@ public class ScopeContext {
     public void addNode(final Object node) {
         // Re-adding an existing node keeps its edge list. A new node starts with null edges, which
         // visit treats as having no edges.
-        if (!(((CompactMap) factory).indexOfKey(node) >= 0)) {
-            ((CompactMap) factory).put(node, null);
+        if (!(((SimpleArrayMap) factory).indexOfKey(node) >= 0)) {
+            ((SimpleArrayMap) factory).put(node, null);
 
         }
     }
@@ -77,7 +75,7 @@ public class ScopeContext {
         }
             visited.add(node);
 
-        final ArrayList edges = (ArrayList) ((CompactMap) factory).getOrDefault(node, null);
+        final ArrayList edges = (ArrayList) ((SimpleArrayMap) factory).getOrDefault(node, null);
         if (edges != null) {
             for (Object edge : edges) {
                 visit(edge, sorted, visited);
@@ -88,7 +86,7 @@ public class ScopeContext {
         sorted.add(node);
     }
 
-    public ScopeContext(ScopeContext parent, m evaluator) {
+    public ScopeContext(ScopeContext parent, Evaluator evaluator) {
         this.values = new HashMap();
         this.locked = new HashMap();
         this.parent = parent;
@@ -96,11 +94,11 @@ public class ScopeContext {
     }
 
     public ScopeContext child() {
-        return new ScopeContext(this, (m) factory);
+        return new ScopeContext(this, (Evaluator) factory);
     }
 
     public Value evaluate(Value value) {
-        return ((m) factory).l(this, value);
+        return ((Evaluator) factory).evaluate(this, value);
     }
 
     public Value evaluateChildren(ArrayValue statements) {
@@ -108,7 +106,7 @@ public class ScopeContext {
         Iterator iterator = statements.indices();
         while (iterator.hasNext()) {
             int child = (Integer) iterator.next();
-            result = ((m) factory).l(this, statements.get(child));
+            result = ((Evaluator) factory).evaluate(this, statements.get(child));
             // A ControlSignal stops the loop and is returned to the caller. Empty statements yield
             // UNDEFINED.
             if (result instanceof ControlSignal) {

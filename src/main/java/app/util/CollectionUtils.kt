@@ -1,32 +1,35 @@
 package app.util
 
-import b4.f9_2
-import app.metrics.h2_2
-import app.metrics.i2_2
-import app.metrics.j2_2
-import f5.l_2
+import app.bytes.ByteBufferFiles
+import app.bytes.BytesResource
+import app.engine.ResourceHandle
+import app.gif.GifImage
+import app.load.EncodeOptions
+import app.load.ResourceTranscoder
+import app.measurement.ExtraFlags
+import app.metrics.ConfigKey
+import app.metrics.ConfigSupplier
+import app.metrics.SettingKeys
+import com.google.android.material.shape.ShapePath
 import java.nio.Buffer
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicReference
-import m2.m
-import x1.h_2
-import z1.v
 import java.lang.reflect.Array as ReflectArray
 
-open class CollectionUtils : l2.c_2<k2.c_2, ByteArray>, m, h2_2 {
+open class CollectionUtils : ResourceTranscoder<GifImage, ByteArray>, ConfigSupplier {
 
-    override fun a(resource: v<k2.c_2>, options: h_2): v<ByteArray> {
-        val buffer: ByteBuffer = resource.get().a.a.a.g().asReadOnlyBuffer()
-        val bufferRef: AtomicReference<*> = t2.a_2.a
+    override fun transcode(resource: ResourceHandle<GifImage>, options: EncodeOptions): ResourceHandle<ByteArray> {
+        val buffer: ByteBuffer = resource.get().state.frameLoader.decoder.data.asReadOnlyBuffer()
+        val bufferRef: AtomicReference<*> = ByteBufferFiles.BUFFER_REF
         val safeArray = if (!buffer.isReadOnly && buffer.hasArray()) {
-            t2.a_2.b_2(buffer.array(), buffer.arrayOffset(), buffer.limit())
+            ByteBufferFiles.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
         } else {
             null
         }
         val bytes: ByteArray
         // The backing array is returned directly only when it starts at offset 0 and spans the
         // whole array. Otherwise the bytes are copied out.
-        if (safeArray != null && safeArray.a == 0 && safeArray.b == safeArray.c.size) {
+        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.size) {
             bytes = buffer.array()
         } else {
             // The copy is read from position 0 up to the limit on a separate view, so the caller's
@@ -36,15 +39,15 @@ open class CollectionUtils : l2.c_2<k2.c_2, ByteArray>, m, h2_2 {
             (copy as Buffer).position(0)
             copy.get(bytes)
         }
-        return h2.b_2(bytes)
+        return BytesResource(bytes)
     }
 
-    override fun b(): Any {
-        val holder: i2_2 = j2_2.b
-        return f9_2.c.b().b()
+    override fun getValue(): Any {
+        val holder: ConfigKey = SettingKeys.BASE_KEY
+        return ExtraFlags.HOLDER.get().mapSetting()
     }
 
-    fun drawPath(path: l_2?, first: Float, second: Float, third: Float) {
+    fun drawPath(path: ShapePath?, first: Float, second: Float, third: Float) {
         throw NullPointerException()
     }
 

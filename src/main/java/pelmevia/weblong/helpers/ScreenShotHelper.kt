@@ -8,12 +8,14 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.TextUtils
 import android.webkit.WebView
+import androidx.core.content.FileProvider
 import androidx.core.view.drawToBitmap
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import listeners.ProgressListener
+import pelmevia.weblong.R
+import progress.ProgressReporter
 import pelmevia.weblong.widgets.MyWebView
 import java.io.File
 import java.io.FileOutputStream
@@ -30,11 +32,12 @@ class ScreenShotHelper(
     private val scrollDelayMs: Long = 250
     private val captureDelayMs: Long = scrollDelayMs * 2
 
-    private val mimeType = "image/jpeg"
-    var progressListener: ProgressListener? = null
+    val mimeType = "image/jpeg"
+    @JvmField
+    var progressListener: ProgressReporter? = null
 
 
-    private fun formatDirectoryName(title: String, timeId: String): String {
+    fun formatDirectoryName(title: String, timeId: String): String {
         return "/$title - $timeId"
     }
 
@@ -44,7 +47,7 @@ class ScreenShotHelper(
             capturing = true
             val bitmap = getLongBitmap(directoryPath)
             // The burst folder name ("title - timeId") becomes the long screenshot's file name.
-            val directoryName = File(directoryPath).nameWithoutExtension
+            val directoryName = File(directoryPath).name
             //saving screenshot into a file
             return saveScreenshot2(
                 directory = "Long Screenshots",
@@ -102,7 +105,7 @@ class ScreenShotHelper(
         return paths
     }
 
-    private suspend fun saveScreenshot2(directory: String, fileName: String, bitmap: Bitmap): String {
+    suspend fun saveScreenshot2(directory: String, fileName: String, bitmap: Bitmap): String {
         return withContext(Dispatchers.IO) {
             val base: File? = context.getExternalFilesDir(null)
             if (base != null) {
@@ -177,7 +180,7 @@ class ScreenShotHelper(
         if (progressValue > 100) {
             progressValue = 100f
         }
-        progressListener?.onProgress(progressValue.toInt())
+        progressListener?.onProgressReported(progressValue.toInt())
 
         //end of body
         if (!webView.canScrollVertically(1) && index != 0) {
@@ -267,17 +270,17 @@ class ScreenShotHelper(
         return webView.drawToBitmap(Bitmap.Config.ARGB_8888)
     }
 
+    /** An ACTION_SEND intent for the image at path, shared through the app's FileProvider. */
     fun createShareIntent(path: String): Intent {
-        throw NullPointerException()
+        val uri = FileProvider.getUriForFile(context, context.getString(R.string.file_provider), File(path))
+        val intent = Intent(Intent.ACTION_SEND)
+        intent.type = mimeType
+        intent.putExtra(Intent.EXTRA_STREAM, uri)
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        return intent
     }
 
     private val jpgExtension: String
         get() = ".JPG"
-
-    class FileNameNumberComparator : Comparator<File> {
-        override fun compare(p0: File, p1: File): Int {
-            return (p0.name).compareTo(p1.name)
-        }
-    }
 
 }

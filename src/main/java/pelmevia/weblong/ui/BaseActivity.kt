@@ -1,7 +1,10 @@
 package pelmevia.weblong.ui
 
 import android.Manifest
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.Toast
@@ -13,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.window.layout.WindowMetricsCalculator
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.karumi.dexter.Dexter
@@ -33,14 +36,14 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
     @Inject
     lateinit var dispatchingAndroidInjector: DispatchingAndroidInjector<Any>
 
-    var viewModelFactory: b0_2? = null
+    lateinit var viewModelFactory: ViewModelProvider.Factory
 
     private var screenHeight = 0
     /**
      * A no-op default, so an activity result that arrives before any permission request does
      * nothing.
      */
-    private var permissionCallback: () -> Unit = {}
+    var permissionCallback: () -> Unit = {}
 
     /**
      * Registered as a property initializer, before the activity starts, as
@@ -183,6 +186,27 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
         ) {
             // No rationale is shown. The request goes on to the system dialog straight away.
             token.continuePermissionRequest()
+        }
+    }
+
+    /**
+     * Opens this app's settings page through the activity-result launcher, so the pending
+     * permission callback runs when the user comes back.
+     */
+    class GoToSettingsListener(private val activity: BaseActivity) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+            intent.data = Uri.fromParts("package", activity.packageName, null)
+            activity.permissionLauncher.launch(intent)
+        }
+    }
+
+    /**
+     * Closes the permission dialog; the pending callback does not run.
+     */
+    class CancelPermissionListener(activity: BaseActivity) : DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelProvider
 import app.ads.InterstitialManager
 import pelmevia.weblong.ui.BaseActivity
-import browser.BrowserFragment
+import app.browser.BrowserFragment
 import callbacks.NavigationItemListener
 import drawer.BackStackListener
 import drawer.BannerErrorCallback
@@ -98,7 +98,7 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
     private val delayMillis: Long = 500L
 
     /*Iron source manager, manages all the ad related modules*/
-    private val ironSourceManager: InterstitialManager by lazy {
+    val ironSourceManager: InterstitialManager by lazy {
         InterstitialManager.getInstance()
     }
 
@@ -138,7 +138,7 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
         drawerLayout.addDrawerListener(drawerToggle)
 
         //Setup drawer view
-        nvDrawer = findViewById(R.id.nvView)
+        nvDrawer = findViewById<NavigationView>(R.id.nvView)!!
 
         // The menu must have at least one item, or getItem(DEFAULT_INDEX) below throws.
         setupDrawerContent()
@@ -210,7 +210,7 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
         ) {
             backPressHandler?.onBack()
         } else {
-            handleBackPress()
+            handleBack()
         }
     }
 
@@ -243,7 +243,7 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
      */
     override fun reportError(errorMessage: String) {
         //Retry interstitial loading
-        ironSourceManager.loadInterstitial(activity = this)
+        ironSourceManager.loadInterstitial(this)
 
         // A failed ad load also starts a new interstitial load, and the error text is recorded as
         // a non-fatal exception.
@@ -272,7 +272,7 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
      */
     override fun onAdRefresh() {
         //Load interstitial ad.
-        ironSourceManager.loadInterstitial(activity = this)
+        ironSourceManager.loadInterstitial(this)
     }
 
     /**

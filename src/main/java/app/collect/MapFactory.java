@@ -1,0 +1,9 @@
+package app.collect;
+
+/**
+ * Creates empty maps.
+ */
+public interface MapFactory {
+
+    Object createEmptyMap();
+}

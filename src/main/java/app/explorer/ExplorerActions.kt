@@ -1,0 +1,14 @@
+package app.explorer
+
+/**
+ * What the explorer's action mode asks of the screen.
+ */
+interface ExplorerActions {
+    /** Deletes the selected entries and lists the folder again. */
+    fun reloadFiles()
+
+    /** Ends the selection. */
+    fun onDismiss()
+
+    fun selectAllItems()
+}

@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * The grid cell a LayoutState occupies.
+ */
+public class Cell {
+}

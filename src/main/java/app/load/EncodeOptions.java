@@ -1,0 +1,7 @@
+package app.load;
+
+/**
+ * Options an encoder is handed along with the resource.
+ */
+public final class EncodeOptions {
+}

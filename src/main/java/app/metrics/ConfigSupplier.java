@@ -1,0 +1,9 @@
+package app.metrics;
+
+/**
+ * Supplies the current value of one config setting.
+ */
+public interface ConfigSupplier {
+
+    Object getValue();
+}

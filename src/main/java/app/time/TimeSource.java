@@ -1,0 +1,7 @@
+package app.time;
+
+/**
+ * The clock that settings parsing is handed.
+ */
+public interface TimeSource {
+}

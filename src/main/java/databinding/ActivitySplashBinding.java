@@ -1,0 +1,29 @@
+package databinding;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.databinding.ViewDataBinding;
+
+import splash.SplashViewModel;
+
+/**
+ * Binding of activity_splash: the progress bar follows the view model's loading.
+ */
+public abstract class ActivitySplashBinding extends ViewDataBinding {
+  public final ProgressBar progressBar;
+
+  protected SplashViewModel mViewModel;
+
+  protected ActivitySplashBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ProgressBar progressBar) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.progressBar = progressBar;
+  }
+
+  public abstract void setViewModel(SplashViewModel viewModel);
+
+  public SplashViewModel getViewModel() {
+    return mViewModel;
+  }
+}

@@ -1,0 +1,7 @@
+package modules;
+
+/**
+ * The app's module: the source ViewModelFactoryProvider builds a ModuleDependency from.
+ */
+public final class AppModule {
+}
