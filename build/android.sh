@@ -11,7 +11,7 @@ unpack() { # aar, classes dir
   local aar=$1 out=$2 dir=$t/aar-res/$(basename "$1" .aar)
   mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' AndroidManifest.xml 2>/dev/null || true
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out" -x 'META-INF/*' 2>/dev/null
+    [ -f "$jar" ] && unzip -q -o "$jar" -d "$out"
   done
   return 0
 }

@@ -31,7 +31,6 @@ internal suspend fun runCapture(viewModel: WebViewModel, capture: suspend () -> 
     try {
         viewModel.captureEvents.send(capture())
     } catch (ex: Exception) {
-        ex.printStackTrace() // DEBUG-SCRATCH
         viewModel.loaderHelper.hide()
         viewModel.events.send(WebViewModel.Event.ShowToast(viewModel.context.getString(R.string.something_went_wrong)))
     } finally {

@@ -1,12 +1,12 @@
 package app.browser;
 
 import kotlin.Unit;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import pelmevia.weblong.widgets.MyWebView;
 
@@ -27,7 +27,9 @@ public final class WebPageLoader extends Lambda<Unit> implements Function0<Unit>
         // fragment's current web view is used.
         WebViewModel viewModel = fragment.getViewModel();
         MyWebView webView = fragment.webView;
-        BuildersKt.launch(viewModel, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadWebPageCoroutine(viewModel, webView));
+        // Posted to the main thread, so the capture's first events are not sent from inside the
+        // dispatch of the event that started it (LiveData would keep only the last of them).
+        BuildersKt.launch(viewModel, Dispatchers.getMain(), CoroutineStart.DEFAULT, new LoadWebPageCoroutine(viewModel, webView));
         return Unit.INSTANCE;
     }
 }
