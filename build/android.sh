@@ -39,9 +39,10 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$frame
   -S src/main/res "${res[@]}" -S $t/ids --extra-packages "$extra" \
   -J $t/generated-sources/r -F $t/resources.ap_ -A $t/assets
 mkdir -p $t/test-classes/com/android/tools
+abs=$(cd $t && pwd)
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
-android_merged_assets=$PWD/$t/assets
+android_resource_apk=$abs/resources.ap_
+android_merged_assets=$abs/assets
 android_custom_package=pelmevia.weblong
 PROPS
