@@ -99,7 +99,8 @@ class ScreenShotHelper(
     fun listScreenshotPaths(path: String): List<String> {
         var files = File(path).listFiles()
             ?.filter { file -> jpgExtension.endsWith(file.extension, true) }
-            ?.sortedWith(FileNameNumberComparator())
+            // Burst frames are named 0, 1, ... 10, so they are ordered by their number.
+            ?.sortedWith(pelmevia.weblong.helpers.FileNameNumberComparator())
         val paths: List<String> =
             files?.map { it.absolutePath } ?: emptyList()
         return paths
@@ -282,5 +283,11 @@ class ScreenShotHelper(
 
     private val jpgExtension: String
         get() = ".JPG"
+
+    class FileNameNumberComparator : Comparator<File> {
+        override fun compare(p0: File, p1: File): Int {
+            return (p0.name).compareTo(p1.name)
+        }
+    }
 
 }
