@@ -67,10 +67,13 @@ class BrowserFragment : BaseFragment(), WebScreenshotHandler.Listener {
             if (manager.findFragmentById(R.id.content_frame) is BrowserFragment) {
                 return
             }
-            if (manager.backStackEntryCount > 0) {
-                manager.popBackStackImmediate(BACK_STACK_TAG, 0)
-            } else {
+            // The explorer clears the stack, so the browser's entry may be gone: then it is added
+            // again as the first entry.
+            if (manager.backStackEntryCount == 0 || !manager.popBackStackImmediate(BACK_STACK_TAG, 0)) {
+                activity.clearBackStack()
                 activity.addFragment(BrowserFragment(), R.id.content_frame, true, BACK_STACK_TAG)
+                // Shown at once, as the pop above is, so a caller can load a page into it.
+                manager.executePendingTransactions()
             }
         }
 

@@ -52,7 +52,8 @@ class AppComponents(app: App) {
     private val contextProvider = Provider<Context> { context }
     private val screenShotHelperProvider = Provider<ScreenShotHelper> { screenShotHelper }
     private val pdfHelperProvider = Provider<PdfHelper> { pdfHelper }
-    private val loaderHelperProvider = Provider<LoaderHelper> { loaderHelper }
+    // One loader per screen: a shared one let the explorer's "No files found" cover the browser.
+    private val loaderHelperProvider = Provider<LoaderHelper> { LoaderHelper(context) }
     private val explorerHelperProvider = Provider<ExplorerHelper> { explorerHelper }
     private val preferenceHelperProvider = Provider<SharedPreferenceManager> { preferenceHelper }
 
