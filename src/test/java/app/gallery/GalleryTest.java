@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,9 +52,13 @@ public class GalleryTest {
         activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         File folder = new File(activity.getExternalFilesDir(null), FOLDER);
         folder.mkdirs();
-        for (String name : new String[] {"10.JPG", "2.JPG", "0.JPG", "1.JPG", "notes.txt"}) {
-            Files.write(new File(folder, name).toPath(), new byte[] {1, 2, 3});
+        Bitmap frame = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        for (String name : new String[] {"10.JPG", "2.JPG", "0.JPG", "1.JPG"}) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+                frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
         }
+        Files.write(new File(folder, "notes.txt").toPath(), new byte[] {1, 2, 3});
         ScreenshotGalleryFragment.Companion.open(activity, folder.getAbsolutePath());
         idle();
         gallery = (ScreenshotGalleryFragment) current();
@@ -132,7 +139,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void sharesOneImageAndReportsUnreadableImagesForPdf() {
+    public void sharesOneImageAsJpgAndSeveralAsPdfAndReportsUnreadableImages() throws Exception {
         press(2);
         action(R.id.share);
         Intent send = shared();
@@ -144,9 +151,9 @@ public class GalleryTest {
         press(0);
         press(1);
         action(R.id.share);
-        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        ShadowToast.reset();
+        assertEquals("application/pdf", shared().getType());
+
+        Files.write(new File(path("0.JPG")).toPath(), new byte[] {1, 2, 3});
         press(0);
         action(R.id.save_pdf);
         assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
@@ -154,14 +161,16 @@ public class GalleryTest {
     }
 
     @Test
-    public void savedSnackbarOpensThePdf() throws Exception {
+    public void savesSelectedFramesAsOnePdfWhoseSnackbarOpensIt() throws Exception {
+        press(0);
+        action(R.id.select_all);
+        action(R.id.save_pdf);
         File pdf = new File(activity.getExternalFilesDir("PDF"), "page - 1700000000000.pdf");
-        Files.write(pdf.toPath(), new byte[] {'%', 'P', 'D', 'F'});
-        gallery.getViewModelGallery().getEvents()
-                .send(new ScreenshotGalleryViewModel.ScreenshotGalleryEvent.ShowSavedSnackbar(pdf.getAbsolutePath()));
-        idle();
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.pdf_saved_successfully), text.getText().toString());
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-"));
+        assertTrue(text.contains("/Kids [3 0 R 6 0 R 9 0 R 12 0 R] /Count 4"));
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.pdf_saved_successfully), message.getText().toString());
         activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         idle();
         Intent view = shadowOf(activity).getNextStartedActivity();

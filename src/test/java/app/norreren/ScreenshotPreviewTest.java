@@ -117,15 +117,19 @@ public class ScreenshotPreviewTest {
     }
 
     @Test
-    public void savedPdfSnackbarOpensItAndSharedPdfGoesToChooser() throws Exception {
-        PdfPreviewViewModel model = show().getViewModel();
-        File pdf = new File(activity.getExternalFilesDir("PDF"), "page.pdf");
-        Files.write(pdf.toPath(), "%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+    public void savePdfWritesOnePagePdfWhoseSnackbarOpensItAndSharesIt() throws Exception {
+        show();
+        menu(R.id.save_pdf);
+        File pdf = new File(activity.getExternalFilesDir(null), "PDF/page.pdf");
+        String text = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(text.startsWith("%PDF-"));
+        assertTrue(text.contains("/Type /Pages /Kids [3 0 R] /Count 1"));
+        assertTrue(text.contains("/MediaBox [0 0 60 80]"));
+        assertTrue(text.contains(new String(Files.readAllBytes(image.toPath()), StandardCharsets.ISO_8859_1)));
+        assertTrue(text.endsWith("%%EOF\n"));
 
-        model.pdfSaveEvents.send(new PdfPreviewViewModel.PdfPreviewEvent.SavePdf(pdf.getAbsolutePath()));
-        idle();
-        TextView text = activity.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertEquals(activity.getString(R.string.pdf_saved_successfully), text.getText().toString());
+        TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertEquals(activity.getString(R.string.pdf_saved_successfully), message.getText().toString());
         TextView open = activity.findViewById(com.google.android.material.R.id.snackbar_action);
         assertEquals(activity.getString(R.string.txt_open), open.getText().toString());
         open.performClick();
@@ -135,7 +139,8 @@ public class ScreenshotPreviewTest {
         assertEquals("application/pdf", view.getType());
         assertEquals(PDF_URI, view.getData());
 
-        model.pdfSaveEvents.send(new PdfPreviewViewModel.PdfPreviewEvent.SharePdf(pdf.getAbsolutePath()));
+        menu(R.id.share);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
         Intent send = sent();
         assertEquals("application/pdf", send.getType());

@@ -3,12 +3,12 @@ package pelmevia.weblong.helpers
 import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.graphics.pdf.PdfDocument
 import androidx.core.content.FileProvider
 import pelmevia.weblong.R
+import java.io.ByteArrayOutputStream
 import java.io.File
-import java.io.FileOutputStream
 import java.io.IOException
+import java.util.Locale
 
 /**
  * Makes PDFs of screenshots in the saved "PDF" folder and the intents that share or show them.
@@ -24,22 +24,61 @@ class PdfHelper(private val context: Context) {
     /** Writes the images, one page each in list order, to "PDF/<name>.pdf"; returns its path. */
     fun createPdf(imagePaths: List<String>, name: String): String {
         working = true
-        val document = PdfDocument()
         try {
-            imagePaths.forEachIndexed { index, path ->
-                val bitmap = BitmapFactory.decodeFile(path) ?: throw IOException("Cannot read image $path")
-                val pageInfo = PdfDocument.PageInfo.Builder(bitmap.width, bitmap.height, index + 1).create()
-                val page = document.startPage(pageInfo)
-                page.canvas.drawBitmap(bitmap, 0f, 0f, null)
-                document.finishPage(page)
-            }
+            val pdf = writePdf(imagePaths)
             val file = File(pdfFolder(), "$name.pdf")
-            FileOutputStream(file).use { document.writeTo(it) }
+            file.writeBytes(pdf)
             return file.absolutePath
         } finally {
-            document.close()
             working = false
         }
+    }
+
+    /**
+     * A PDF whose pages are the JPEG images themselves, each page the size of its image: the JPEG
+     * data goes into the file unchanged, under the DCTDecode filter.
+     */
+    private fun writePdf(imagePaths: List<String>): ByteArray {
+        val out = ByteArrayOutputStream()
+        val offsets = ArrayList<Int>()
+        fun write(text: String) = out.write(text.toByteArray(Charsets.US_ASCII))
+        fun writeObject(dictionary: String, stream: ByteArray? = null) {
+            offsets.add(out.size())
+            write("${offsets.size} 0 obj\n$dictionary\n")
+            if (stream != null) {
+                write("stream\n")
+                out.write(stream)
+                write("\nendstream\n")
+            }
+            write("endobj\n")
+        }
+        write("%PDF-1.4\n")
+        writeObject("<< /Type /Catalog /Pages 2 0 R >>")
+        val kids = imagePaths.indices.joinToString(" ") { "${3 + it * 3} 0 R" }
+        writeObject("<< /Type /Pages /Kids [$kids] /Count ${imagePaths.size} >>")
+        imagePaths.forEachIndexed { index, path ->
+            val jpeg = File(path).readBytes()
+            val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size, bounds)
+            val isJpeg = jpeg.size > 2 && jpeg[0] == 0xFF.toByte() && jpeg[1] == 0xD8.toByte()
+            if (!isJpeg || bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                throw IOException("Cannot read image $path")
+            }
+            val width = bounds.outWidth
+            val height = bounds.outHeight
+            val page = 3 + index * 3
+            writeObject("<< /Type /Page /Parent 2 0 R /MediaBox [0 0 $width $height] " +
+                "/Resources << /XObject << /Im0 ${page + 1} 0 R >> >> /Contents ${page + 2} 0 R >>")
+            writeObject("<< /Type /XObject /Subtype /Image /Width $width /Height $height /ColorSpace /DeviceRGB " +
+                "/BitsPerComponent 8 /Filter /DCTDecode /Length ${jpeg.size} >>", jpeg)
+            val content = "q $width 0 0 $height 0 0 cm /Im0 Do Q".toByteArray(Charsets.US_ASCII)
+            writeObject("<< /Length ${content.size} >>", content)
+        }
+        val xref = out.size()
+        write("xref\n0 ${offsets.size + 1}\n0000000000 65535 f \n")
+        offsets.forEach { write(String.format(Locale.ROOT, "%010d 00000 n \n", it)) }
+        write("trailer\n<< /Size ${offsets.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
+        return out.toByteArray()
     }
 
     /** Keeps the PDF at pdfPath in the saved "PDF" folder (copying it there if it is elsewhere); returns the saved path. */
