@@ -11,7 +11,6 @@ import com.google.android.material.navigation.NavigationView;
 
 import databinding.ActivityDashboardBinding;
 import drawer.DashboardViewModel;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 
 /**
@@ -19,8 +18,6 @@ import pelmevia.weblong.R;
  * kept.
  */
 public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
-  private long mDirtyFlags = -1;
-
   public ActivityDashboardBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
         (FrameLayout) root.findViewById(R.id.content_frame),
@@ -34,48 +31,13 @@ public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
   }
 
   @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      mDirtyFlags = 0x2L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return mDirtyFlags != 0;
-    }
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    if (BR.viewModel == variableId) {
-      setViewModel((DashboardViewModel) variable);
-      return true;
-    }
-    return false;
-  }
-
-  @Override
   public void setViewModel(DashboardViewModel viewModel) {
     this.mViewModel = viewModel;
-    synchronized (this) {
-      mDirtyFlags |= 0x1L;
-    }
-    notifyPropertyChanged(BR.viewModel);
-    super.requestRebind();
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
+    rebindViewModel(0x1L);
   }
 
   @Override
   protected void executeBindings() {
-    synchronized (this) {
-      mDirtyFlags = 0;
-    }
+    takeDirtyFlags();
   }
 }

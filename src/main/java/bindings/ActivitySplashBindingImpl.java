@@ -16,7 +16,6 @@ import splash.SplashViewModel;
  */
 public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   // Flag 0x1: viewModel.loading changed; 0x2: viewModel set; 0x4: invalidate all.
-  private long mDirtyFlags = -1;
 
   public ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1, (ProgressBar) root.findViewById(R.id.progressBar));
@@ -27,45 +26,15 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   }
 
   @Override
-  public void invalidateAll() {
-    synchronized (this) {
-      mDirtyFlags = 0x4L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized (this) {
-      return mDirtyFlags != 0;
-    }
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    if (BR.viewModel == variableId) {
-      setViewModel((SplashViewModel) variable);
-      return true;
-    }
-    return false;
-  }
-
-  @Override
   public void setViewModel(SplashViewModel viewModel) {
     this.mViewModel = viewModel;
-    synchronized (this) {
-      mDirtyFlags |= 0x2L;
-    }
-    notifyPropertyChanged(BR.viewModel);
-    super.requestRebind();
+    rebindViewModel(0x2L);
   }
 
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     if (localFieldId == 0 && fieldId == BR._all) {
-      synchronized (this) {
-        mDirtyFlags |= 0x1L;
-      }
+      markDirty(0x1L);
       return true;
     }
     return false;
@@ -73,11 +42,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
 
   @Override
   protected void executeBindings() {
-    long dirtyFlags;
-    synchronized (this) {
-      dirtyFlags = mDirtyFlags;
-      mDirtyFlags = 0;
-    }
+    long dirtyFlags = takeDirtyFlags();
     SplashViewModel viewModel = mViewModel;
     if ((dirtyFlags & 0x7L) != 0) {
       LiveData<Boolean> loading = viewModel != null ? viewModel.getLoading() : null;

@@ -12,7 +12,6 @@ import java.util.List;
 import app.browser.BookmarksAdapter;
 import app.browser.BookmarksViewModel;
 import databinding.FragmentBookmarksBinding;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 import pelmevia.weblong.models.Bookmark;
 
@@ -21,7 +20,6 @@ import pelmevia.weblong.models.Bookmark;
  */
 public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
     // Dirty bits: 0 the bookmarks (local field 0), 1 the view model.
-    private long mDirtyFlags = -1;
 
     public FragmentBookmarksBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1,
@@ -33,45 +31,15 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x3L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((BookmarksViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(BookmarksViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= 0x2L;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
+        rebindViewModel(0x2L);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId == 0) {
-            synchronized (this) {
-                mDirtyFlags |= 0x1L;
-            }
+            markDirty(0x1L);
             return true;
         }
         return false;
@@ -79,9 +47,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            mDirtyFlags = 0;
-        }
+        takeDirtyFlags();
         BookmarksViewModel viewModel = mViewModel;
         LiveData<List<Bookmark>> bookmarks = viewModel == null ? null : viewModel.getBookmarks();
         updateLiveDataRegistration(0, bookmarks);

@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent;
 
 import app.norreren.PdfPreviewViewModel;
 import databinding.FragmentScreenshotBinding;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 
 /**
@@ -15,7 +14,6 @@ import pelmevia.weblong.R;
 public class FragmentScreenshotBindingImpl extends FragmentScreenshotBinding {
     /** Larger images are shown subsampled (a long screenshot can be far taller than the screen). */
     private static final long MAX_PIXELS = 16_000_000L;
-    private boolean dirty = true;
 
     public FragmentScreenshotBindingImpl(DataBindingComponent component, View root) {
         super(component, root, 0, root.findViewById(R.id.screenshot_image), root.findViewById(R.id.ad_container));
@@ -25,51 +23,14 @@ public class FragmentScreenshotBindingImpl extends FragmentScreenshotBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.viewModel) {
-            setViewModel((PdfPreviewViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(PdfPreviewViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            dirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
+        rebindViewModel(ALL_DIRTY);
     }
 
     @Override
     protected void executeBindings() {
-        boolean changed;
-        synchronized (this) {
-            changed = dirty;
-            dirty = false;
-        }
+        boolean changed = takeDirtyFlags() != 0;
         PdfPreviewViewModel viewModel = mViewModel;
         if (changed) {
             ImageBindings.setImagePath(screenshotImage, viewModel == null ? null : viewModel.imagePath, MAX_PIXELS);

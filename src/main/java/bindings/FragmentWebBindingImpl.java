@@ -9,13 +9,11 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.DataBindingUtil;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import app.browser.WebViewModel;
 import databinding.FragmentWebBinding;
 import databinding.LayoutLoaderBinding;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 import pelmevia.weblong.widgets.MyWebView;
 
@@ -28,7 +26,6 @@ public class FragmentWebBindingImpl extends FragmentWebBinding {
     // Dirty bits: 0 canGoBack, 1 canGoForward, 2 progressFinished, 3 toolbarVisibility (the
     // observed LiveData, by local field id), 4 the view model.
     private static final long DIRTY_VIEW_MODEL = 0x10L;
-    private long mDirtyFlags = -1;
 
     public FragmentWebBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4,
@@ -109,55 +106,15 @@ public class FragmentWebBindingImpl extends FragmentWebBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x1FL;
-        }
-        loader.invalidateAll();
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return loader.hasPendingBindings();
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (BR.viewModel == variableId) {
-            setViewModel((WebViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(WebViewModel viewModel) {
         this.mViewModel = viewModel;
-        synchronized (this) {
-            mDirtyFlags |= DIRTY_VIEW_MODEL;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        super.requestRebind();
-    }
-
-    @Override
-    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        loader.setLifecycleOwner(lifecycleOwner);
+        rebindViewModel(DIRTY_VIEW_MODEL);
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId >= 0 && localFieldId < 4) {
-            synchronized (this) {
-                mDirtyFlags |= 1L << localFieldId;
-            }
+            markDirty(1L << localFieldId);
             return true;
         }
         return false;
@@ -165,11 +122,7 @@ public class FragmentWebBindingImpl extends FragmentWebBinding {
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
+        long dirtyFlags = takeDirtyFlags();
         WebViewModel viewModel = mViewModel;
         LiveData<Boolean> canGoBack = viewModel == null ? null : viewModel.canGoBack;
         LiveData<Boolean> canGoForward = viewModel == null ? null : viewModel.canGoForward;

@@ -9,7 +9,6 @@ import androidx.lifecycle.LiveData;
 import databinding.LayoutLoaderBinding;
 import loader.LoaderHelper;
 import loader.LoaderState;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 
 /**
@@ -17,8 +16,6 @@ import pelmevia.weblong.R;
  * progress; the try-again button calls the state's reload listener.
  */
 public class LayoutLoaderBindingImpl extends LayoutLoaderBinding {
-    private boolean dirty = true;
-
     public LayoutLoaderBindingImpl(DataBindingComponent component, View root) {
         super(component, root, 3, root.findViewById(R.id.loader_spinner), root.findViewById(R.id.loader_progress_bar),
                 root.findViewById(R.id.loader_message), root.findViewById(R.id.loader_try_again));
@@ -34,52 +31,14 @@ public class LayoutLoaderBindingImpl extends LayoutLoaderBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.viewModel) {
-            setViewModel((LoaderState) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(LoaderState viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            dirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
+        rebindViewModel(ALL_DIRTY);
     }
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+        takeDirtyFlags();
         LoaderState state = mViewModel;
         ObservableField<String> message = state == null ? null : state.message;
         LiveData<Integer> progress = state == null ? null : state.progress;

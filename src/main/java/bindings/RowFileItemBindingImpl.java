@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent;
 
 import app.files.FileRowViewModel;
 import databinding.RowFileItemBinding;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 
 /**
@@ -16,7 +15,6 @@ import pelmevia.weblong.R;
 public class RowFileItemBindingImpl extends RowFileItemBinding {
     /** Background of a selected row. */
     private static final int SELECTED_COLOR = 0x331565C0;
-    private boolean dirty = true;
 
     public RowFileItemBindingImpl(DataBindingComponent component, View root) {
         super(component, root, 5, root.findViewById(R.id.file_icon), root.findViewById(R.id.file_name),
@@ -40,52 +38,14 @@ public class RowFileItemBindingImpl extends RowFileItemBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.viewModel) {
-            setViewModel((FileRowViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(FileRowViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            dirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
+        rebindViewModel(ALL_DIRTY);
     }
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+        takeDirtyFlags();
         FileRowViewModel row = mViewModel;
         updateRegistration(0, row == null ? null : row.name);
         updateRegistration(1, row == null ? null : row.iconRes);

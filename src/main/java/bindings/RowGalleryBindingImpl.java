@@ -6,7 +6,6 @@ import androidx.databinding.DataBindingComponent;
 
 import app.gallery.GalleryRowViewModel;
 import databinding.RowGalleryBinding;
-import pelmevia.weblong.BR;
 import pelmevia.weblong.R;
 
 /**
@@ -15,7 +14,6 @@ import pelmevia.weblong.R;
  */
 public class RowGalleryBindingImpl extends RowGalleryBinding {
     private static final long MAX_PIXELS = 500_000L;
-    private boolean dirty = true;
     /** The image now shown, so a selection change does not decode it again. */
     private String shownPath;
 
@@ -40,52 +38,14 @@ public class RowGalleryBindingImpl extends RowGalleryBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            dirty = true;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return dirty;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, Object variable) {
-        if (variableId == BR.viewModel) {
-            setViewModel((GalleryRowViewModel) variable);
-            return true;
-        }
-        return false;
-    }
-
-    @Override
     public void setViewModel(GalleryRowViewModel viewModel) {
         mViewModel = viewModel;
-        synchronized (this) {
-            dirty = true;
-        }
-        notifyPropertyChanged(BR.viewModel);
-        requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        synchronized (this) {
-            dirty = true;
-        }
-        return true;
+        rebindViewModel(ALL_DIRTY);
     }
 
     @Override
     protected void executeBindings() {
-        synchronized (this) {
-            dirty = false;
-        }
+        takeDirtyFlags();
         GalleryRowViewModel row = mViewModel;
         updateRegistration(0, row == null ? null : row.getSelected());
         String path = row == null ? null : row.getFile().getAbsolutePath();

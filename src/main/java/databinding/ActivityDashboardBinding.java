@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.databinding.ViewDataBinding;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -15,7 +14,7 @@ import drawer.DashboardViewModel;
  * Binding of activity_dashboard: the drawer, the app bar's toolbar, content_frame and the
  * navigation view.
  */
-public abstract class ActivityDashboardBinding extends ViewDataBinding {
+public abstract class ActivityDashboardBinding extends LayoutBinding<DashboardViewModel> {
   public final FrameLayout contentFrame;
 
   public final DrawerLayout drawerLayout;

@@ -3,14 +3,12 @@ package databinding;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.databinding.ViewDataBinding;
-
 import splash.SplashViewModel;
 
 /**
  * Binding of activity_splash: the progress bar follows the view model's loading.
  */
-public abstract class ActivitySplashBinding extends ViewDataBinding {
+public abstract class ActivitySplashBinding extends LayoutBinding<SplashViewModel> {
   public final ProgressBar progressBar;
 
   protected SplashViewModel mViewModel;

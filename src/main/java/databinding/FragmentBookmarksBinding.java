@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.browser.BookmarksViewModel;
@@ -12,7 +11,7 @@ import app.browser.BookmarksViewModel;
 /**
  * Binding of fragment_bookmarks: the list of bookmarks.
  */
-public abstract class FragmentBookmarksBinding extends ViewDataBinding {
+public abstract class FragmentBookmarksBinding extends LayoutBinding<BookmarksViewModel> {
     public final RecyclerView bookmarksRecyclerView;
 
     @Bindable

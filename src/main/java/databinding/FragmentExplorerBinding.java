@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.explorer.ExplorerViewModel;
@@ -13,7 +12,7 @@ import app.explorer.ExplorerViewModel;
 /**
  * Binding of fragment_explorer: the file list, the loader and the ad banner's place.
  */
-public abstract class FragmentExplorerBinding extends ViewDataBinding {
+public abstract class FragmentExplorerBinding extends LayoutBinding<ExplorerViewModel> {
     public final FrameLayout adLayout;
     public final RecyclerView fileRecyclerView;
     public final LayoutLoaderBinding loader;

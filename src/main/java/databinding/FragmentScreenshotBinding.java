@@ -6,14 +6,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import app.norreren.PdfPreviewViewModel;
 
 /**
  * Binding of fragment_screenshot: the screenshot and the ad banner's place.
  */
-public abstract class FragmentScreenshotBinding extends ViewDataBinding {
+public abstract class FragmentScreenshotBinding extends LayoutBinding<PdfPreviewViewModel> {
     public final ImageView screenshotImage;
     public final FrameLayout adContainer;
 

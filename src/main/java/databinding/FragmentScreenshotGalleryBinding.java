@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.ScreenshotGalleryViewModel;
@@ -13,7 +12,7 @@ import app.gallery.ScreenshotGalleryViewModel;
 /**
  * Binding of fragment_screenshot_gallery: the grid of a folder's images.
  */
-public abstract class FragmentScreenshotGalleryBinding extends ViewDataBinding {
+public abstract class FragmentScreenshotGalleryBinding extends LayoutBinding<ScreenshotGalleryViewModel> {
     public final FrameLayout fragmentScreenshotGalleryParentLt;
     public final RecyclerView galleryRecyclerView;
 

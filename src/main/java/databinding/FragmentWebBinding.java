@@ -9,7 +9,6 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import app.browser.WebViewModel;
 import pelmevia.weblong.widgets.MyWebView;
@@ -18,7 +17,7 @@ import pelmevia.weblong.widgets.MyWebView;
  * Binding of fragment_web: the address bar, the page's progress, the web view with the loader
  * over it, and the toolbar of page actions.
  */
-public abstract class FragmentWebBinding extends ViewDataBinding {
+public abstract class FragmentWebBinding extends LayoutBinding<WebViewModel> {
     public final LinearLayout addressBarLayout;
     public final SearchView searchView;
     public final ImageButton btnGo;

@@ -7,14 +7,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import loader.LoaderState;
 
 /**
  * Binding of layout_loader: shows a LoaderState.
  */
-public abstract class LayoutLoaderBinding extends ViewDataBinding {
+public abstract class LayoutLoaderBinding extends LayoutBinding<LoaderState> {
     public final ProgressBar loaderSpinner;
     public final ProgressBar loaderProgressBar;
     public final TextView loaderMessage;

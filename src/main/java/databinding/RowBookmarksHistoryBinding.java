@@ -5,14 +5,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import pelmevia.weblong.models.Bookmark;
 
 /**
  * Binding of row_bookmarks_history: one bookmark's title and address.
  */
-public abstract class RowBookmarksHistoryBinding extends ViewDataBinding {
+public abstract class RowBookmarksHistoryBinding extends LayoutBinding<Bookmark> {
     public final TextView bookmarkTitle;
     public final TextView bookmarkUrl;
 

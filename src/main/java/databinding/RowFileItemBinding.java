@@ -6,14 +6,13 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import app.files.FileRowViewModel;
 
 /**
  * Binding of row_file_item: one entry of the explorer's list.
  */
-public abstract class RowFileItemBinding extends ViewDataBinding {
+public abstract class RowFileItemBinding extends LayoutBinding<FileRowViewModel> {
     public final ImageView fileIcon;
     public final TextView fileName;
     public final TextView fileSize;

@@ -5,14 +5,13 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import app.gallery.GalleryRowViewModel;
 
 /**
  * Binding of row_gallery: one image of the gallery.
  */
-public abstract class RowGalleryBinding extends ViewDataBinding {
+public abstract class RowGalleryBinding extends LayoutBinding<GalleryRowViewModel> {
     public final ImageView galleryImage;
     public final View gallerySelectedOverlay;
 
