@@ -288,7 +288,7 @@ class CallbackAdapter(
         if (task.isSuccessful) {
             callback.trySetResult(task.result)
         } else {
-            val exception = task.exception!!
+            val exception = task.exception ?: java.util.concurrent.CancellationException()
             callback.trySetException(exception)
         }
         return null

@@ -330,7 +330,8 @@ class MultiCallback(
         if (task.isSuccessful) {
             callback.trySetResult(task.result)
         } else {
-            callback.trySetException(task.exception!!)
+            // A cancelled task is unsuccessful and has no exception.
+            callback.trySetException(task.exception ?: java.util.concurrent.CancellationException())
         }
         return null
     }

@@ -135,8 +135,9 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
     companion object {
         fun open(activity: BaseActivity, path: String?) {
             // If the root explorer is already showing, nothing happens, so a duplicate is never
-            // stacked.
-            if (path == null && activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) is ExplorerFragment) {
+            // stacked. A subdirectory's explorer carries its path in its arguments.
+            val current = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+            if (path == null && current is ExplorerFragment && current.arguments == null) {
                 return
             }
             if (path == null) {

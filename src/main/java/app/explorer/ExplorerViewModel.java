@@ -382,8 +382,8 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
 
             @Override
             public int hashCode() {
-                // The file path is always null here.
-                throw null;
+                // The file path is always null here, so the hash is that of null.
+                return 0;
             }
 
             @Override

@@ -39,10 +39,10 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
     public final List<ViewModel> rows;
 
     public FileListAdapter(Context context, FileListListener listener, List viewModels, int i) {
-        this(context, listener, createViewModels(i));
+        this(context, listener, createViewModels(viewModels, i));
     }
 
-    private FileListAdapter(Context context, FileListListener listener, ArrayList<ViewModel> viewModels) {
+    private FileListAdapter(Context context, FileListListener listener, List<ViewModel> viewModels) {
         super(viewModels);
         this.listener = listener;
         this.rows = viewModels;
@@ -53,9 +53,9 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
         this.layoutIds = mutableMapOf;
     }
 
-    // Only bit 4 of i supplies the default empty list; otherwise the check below fails.
-    private static ArrayList<ViewModel> createViewModels(int i) {
-        ArrayList<ViewModel> viewModels = (i & 4) != 0 ? new ArrayList<ViewModel>() : null;
+    // Bit 4 of i supplies the default empty list; otherwise the given list must not be null.
+    private static List<ViewModel> createViewModels(List<ViewModel> given, int i) {
+        List<ViewModel> viewModels = (i & 4) != 0 ? new ArrayList<ViewModel>() : given;
         Intrinsics.checkNotNullParameter(viewModels, "viewModels");
         return viewModels;
     }
@@ -165,6 +165,8 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
             }
         }
         notifyDataSetChanged();
+        // The new rows are unselected, so the selection state is recounted.
+        updateSelection();
     }
 
     /**

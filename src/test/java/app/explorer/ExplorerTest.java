@@ -156,6 +156,12 @@ public class ExplorerTest {
         click("note.txt");
         assertEquals(activity.getString(R.string.file_format_not_supported), ShadowToast.getTextOfLatestToast());
         assertTrue(current() == explorer);
+
+        click("mixed");
+        ((NavigationView) activity.findViewById(R.id.nvView)).getMenu().performIdentifierAction(R.id.nav_explorer, 0);
+        idle();
+        assertNull(((ExplorerFragment) current()).getViewModel().directoryPath);
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test
@@ -199,6 +205,13 @@ public class ExplorerTest {
         row(explorer, "a.txt").performLongClick();
         idle();
         assertNull(explorer.getActionMode());
+
+        row(explorer, "a.txt").performLongClick();
+        idle();
+        explorer.getViewModel().loadFiles();
+        idle();
+        assertNull(explorer.getActionMode());
+        assertFalse(explorer.getViewModel().adapter.hasSelection);
 
         row(explorer, "a.txt").performLongClick();
         idle();

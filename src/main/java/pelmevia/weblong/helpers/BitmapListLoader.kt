@@ -14,7 +14,7 @@ class BitmapListLoader(
    fun invoke(){
         val bitmapFiles = screenShotHelper.listScreenshotPaths(screenshotsDirectoryPath)
         val bitmaps = bitmapFiles.map { fileName ->
-            BitmapFactory.decodeStream(FileInputStream(fileName))
+            FileInputStream(fileName).use { BitmapFactory.decodeStream(it) }
         }
         // The shared reference is set once, after all files decode, so if any open or decode
         // throws, the previous list stays.

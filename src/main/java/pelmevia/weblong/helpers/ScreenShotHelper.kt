@@ -123,10 +123,10 @@ class ScreenShotHelper(
             // unavailable.
             val directory1: File? = context.getExternalFilesDir(directory)
             val file = File(directory1, fileName + jpgExtension)
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             file.absolutePath
         }
     }

@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity(), HasAndroidInjector {
                 transaction.addToBackStack(tag)
             }
 
-            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) // Set transition animation
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN) // Set transition animation
             transaction.commit()
         } catch (e: Exception) {
         }

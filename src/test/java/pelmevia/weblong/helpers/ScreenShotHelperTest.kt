@@ -164,7 +164,7 @@ class ScreenShotHelperTest {
     @Test
     fun framesAreListedAndStitchedInNumericOrder() {
         val helper = ScreenShotHelper(RuntimeEnvironment.getApplication())
-        val dir = File(base, "Burst Screenshots/Order - 1").apply { mkdirs() }
+        val dir = File(base, "Burst Screenshots/Order v1.5 - 1").apply { mkdirs() }
         for (i in listOf(10, 2, 0, 11, 1, 9, 3, 8, 4, 7, 5, 6)) {
             val frame = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)
             frame.eraseColor(Color.rgb(i * 20, i * 20, i * 20))
@@ -172,7 +172,7 @@ class ScreenShotHelperTest {
         }
         assertEquals((0..11).map { "$it.JPG" }, helper.listScreenshotPaths(dir.path).map { File(it).name })
         val path = runBlocking { helper.generateLongScreenshot(dir.path) }
-        assertEquals(File(base, "Long Screenshots/Order - 1.JPG").path, path)
+        assertEquals(File(base, "Long Screenshots/Order v1.5 - 1.JPG").path, path)
         val long = BitmapFactory.decodeFile(path)
         assertEquals(16 * 12, long.height)
         for (i in 0..11) {
