@@ -42,7 +42,7 @@ class BrowserFragment : BaseFragment(), WebScreenshotHandler.Listener {
     val searchView: SearchView
         get() = binding.searchView
 
-    /** Held while a capture runs (the Dismiss and Finish events). */
+    /** Held while a capture runs (the AcquireWakeLock and ReleaseWakeLock events). */
     private val captureLock: PowerManager.WakeLock by lazy {
         val powerManager = requireContext().getSystemService(Context.POWER_SERVICE) as PowerManager
         // A screen lock: the page is scrolled and drawn while the capture runs.

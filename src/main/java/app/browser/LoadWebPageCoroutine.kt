@@ -21,12 +21,12 @@ class LoadWebPageCoroutine(
 }
 
 /**
- * Runs one capture with the wake lock held (Dismiss, then Finish) and the loader shown; the path it
- * wrote goes out on captureEvents. A failure, such as a page with no title, hides the loader and
- * shows something_went_wrong.
+ * Runs one capture with the wake lock held (AcquireWakeLock, then ReleaseWakeLock) and the loader
+ * shown; the path it wrote goes out on captureEvents. A failure, such as a page with no title,
+ * hides the loader and shows something_went_wrong.
  */
 internal suspend fun runCapture(viewModel: WebViewModel, capture: suspend () -> WebScreenshotViewModel.Event) {
-    viewModel.events.send(WebViewModel.Event.Dismiss.INSTANCE)
+    viewModel.events.send(WebViewModel.Event.AcquireWakeLock.INSTANCE)
     viewModel.loaderHelper.showLoading(viewModel.context.getString(R.string.loading))
     try {
         viewModel.captureEvents.send(capture())
@@ -34,6 +34,6 @@ internal suspend fun runCapture(viewModel: WebViewModel, capture: suspend () -> 
         viewModel.loaderHelper.hide()
         viewModel.events.send(WebViewModel.Event.ShowToast(viewModel.context.getString(R.string.something_went_wrong)))
     } finally {
-        viewModel.events.send(WebViewModel.Event.Finish.INSTANCE)
+        viewModel.events.send(WebViewModel.Event.ReleaseWakeLock.INSTANCE)
     }
 }

@@ -11,7 +11,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import java.util.Objects;
-import java.util.regex.Pattern;
 
 import app.capture.WebScreenshotViewModel;
 
@@ -125,12 +124,12 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
 
     /** Starts a single screenshot (LoadWebPageCoroutine, after the storage permission). */
     public final void captureSingle() {
-        events.setValue(Event.OpenSettings.INSTANCE);
+        events.setValue(Event.CaptureSingle.INSTANCE);
     }
 
     /** Starts a burst and long screenshot (SaveWebPageCoroutine, after the storage permission). */
     public final void captureLong() {
-        events.setValue(Event.ClearCache.INSTANCE);
+        events.setValue(Event.CaptureLong.INSTANCE);
     }
 
     public final void toggleExpand() {
@@ -141,18 +140,14 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
     public final void submitUrl() {
         // A null or empty url shows a toast and loads nothing.
         if (TextUtils.isEmpty(url.getValue())) {
-            String string = context.getString(R.string.enter_valid_url);
-            events.setValue(new Event.ShowToast(string));
+            events.setValue(new Event.ShowToast(context.getString(R.string.enter_valid_url)));
         } else {
             String url = this.url.getValue();
             // This cannot be null here, because the empty check above already rejected null.
             Objects.requireNonNull(url);
 
-            Pattern p = Patterns.WEB_URL;
-            if (!p.matcher(((url.toLowerCase()))).matches()) {
-                String query = this.url.getValue();
-                Objects.requireNonNull(query);
-                this.url.setValue("https://www.google.com/search?q=" + Uri.encode(query));
+            if (!Patterns.WEB_URL.matcher(url.toLowerCase()).matches()) {
+                this.url.setValue("https://www.google.com/search?q=" + Uri.encode(url));
             }
 
             // The value is read again because the branch above may have replaced it.
@@ -197,24 +192,24 @@ public final class WebViewModel extends SharedBaseViewModel implements ProgressR
             public static final ShareUrl INSTANCE = new ShareUrl();
         }
 
-        public static final class ClearCache extends Event {
-            public static final ClearCache INSTANCE = new ClearCache();
+        public static final class CaptureLong extends Event {
+            public static final CaptureLong INSTANCE = new CaptureLong();
         }
 
-        public static final class OpenSettings extends Event {
-            public static final OpenSettings INSTANCE = new OpenSettings();
+        public static final class CaptureSingle extends Event {
+            public static final CaptureSingle INSTANCE = new CaptureSingle();
         }
 
         public static final class Close extends Event {
             public static final Close INSTANCE = new Close();
         }
 
-        public static final class Dismiss extends Event {
-            public static final Dismiss INSTANCE = new Dismiss();
+        public static final class AcquireWakeLock extends Event {
+            public static final AcquireWakeLock INSTANCE = new AcquireWakeLock();
         }
 
-        public static final class Finish extends Event {
-            public static final Finish INSTANCE = new Finish();
+        public static final class ReleaseWakeLock extends Event {
+            public static final ReleaseWakeLock INSTANCE = new ReleaseWakeLock();
         }
 
         public static final class Bookmark extends Event {

@@ -3,6 +3,7 @@ package app.callbacks2
 import android.app.Activity
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.graphics.Color
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -132,13 +133,13 @@ class CallbackAdapter(
                     fragment.webView.loadUrl(webEvent.url)
                     return
                 }
-                is WebViewModel.Event.OpenSettings -> {
+                is WebViewModel.Event.CaptureSingle -> {
                     fragment.getViewModelUrlInput().clearFocus()
                     val dashboard = fragment.activity as DashboardActivity
                     dashboard.requestStoragePermissions(WebPageLoader(fragment))
                     return
                 }
-                is WebViewModel.Event.ClearCache -> {
+                is WebViewModel.Event.CaptureLong -> {
                     fragment.getViewModelUrlInput().clearFocus()
                     val dashboard = fragment.activity as DashboardActivity
                     dashboard.requestStoragePermissions(WebPageSaver(fragment))
@@ -157,10 +158,8 @@ class CallbackAdapter(
                         return
                     }
                     val preferenceHelper = fragment.getAppComponents().preferenceHelper
-                    val title2 = fragment.webView.title!!
-                    val url2 = fragment.webView.url!!
                     val now = System.currentTimeMillis()
-                    val bookmark = Bookmark(title2, url2, now)
+                    val bookmark = Bookmark(title, url, now)
                     val editor = preferenceHelper.sharedPreferences.edit()
                     // The editor is stored on the helper before the list is read. The new entry is
                     // appended without a duplicate check, then the whole list is written back with
@@ -187,12 +186,10 @@ class CallbackAdapter(
                         return
                     }
                     val preferenceHelper = fragment.getAppComponents().preferenceHelper
-                    val title2 = fragment.webView.title!!
-                    val url2 = fragment.webView.url!!
                     val now = System.currentTimeMillis()
                     // The timestamp is new, so whether this matches a stored bookmark is left to
                     // removeBookmark.
-                    preferenceHelper.removeBookmark(Bookmark(title2, url2, now))
+                    preferenceHelper.removeBookmark(Bookmark(title, url, now))
                     Toast.makeText(
                         fragment.requireActivity(),
                         fragment.getString(R.string.bookmark_removed),
@@ -203,13 +200,11 @@ class CallbackAdapter(
                     val anchorView =
                         fragment.requireActivity().findViewById<View>(R.id.content_frame)!!
                     val message = fragment.getString(R.string.screenshot_captured_successfully)
-                    // A duration of 0 is Snackbar.LENGTH_LONG.
-                    val snackbar = Snackbar.make(anchorView, message, 0)
+                    val snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG)
                     val textView =
                         (snackbar.view as ViewGroup).getChildAt(0)
                             as SnackbarContentLayout
-                    // -16711936 is 0xFF00FF00, the value of Color.GREEN.
-                    textView.actionView.setTextColor(-16711936)
+                    textView.actionView.setTextColor(Color.GREEN)
                     snackbar.setAction(
                         snackbar.context.getText(R.string.txt_open),
                         ActionClickListener(
@@ -225,11 +220,11 @@ class CallbackAdapter(
                     val anchorView =
                         fragment.requireActivity().findViewById<View>(R.id.content_frame)!!
                     val message = fragment.getString(R.string.screenshot_captured_successfully)
-                    val snackbar = Snackbar.make(anchorView, message, 0)
+                    val snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG)
                     val textView =
                         (snackbar.view as ViewGroup).getChildAt(0)
                             as SnackbarContentLayout
-                    textView.actionView.setTextColor(-16711936)
+                    textView.actionView.setTextColor(Color.GREEN)
                     snackbar.setAction(
                         snackbar.context.getText(R.string.txt_open),
                         ActionClickListener(
@@ -245,24 +240,22 @@ class CallbackAdapter(
                         val dashboard = fragment.activity as DashboardActivity
                         val supportActionBar = dashboard.supportActionBar!!
                         supportActionBar.hide()
-                        // 8 is View.GONE; the address bar is hidden while the web view is
-                        // expanded.
-                        fragment.binding.addressBarLayout.visibility = 8
+                        // The address bar is hidden while the web view is expanded.
+                        fragment.binding.addressBarLayout.visibility = View.GONE
                     } else {
                         val dashboard = fragment.activity as DashboardActivity
                         val supportActionBar = dashboard.supportActionBar!!
                         supportActionBar.show()
-                        // 0 is View.VISIBLE.
-                        fragment.binding.addressBarLayout.visibility = 0
+                        fragment.binding.addressBarLayout.visibility = View.VISIBLE
                     }
                     fragment.binding.webViewContainer.invalidate()
                     return
                 }
-                is WebViewModel.Event.Dismiss -> {
+                is WebViewModel.Event.AcquireWakeLock -> {
                     fragment.getWakeLock().acquire()
                     return
                 }
-                is WebViewModel.Event.Finish -> {
+                is WebViewModel.Event.ReleaseWakeLock -> {
                     // The lock is released only when held, because releasing a WakeLock that is
                     // not held throws.
                     if (fragment.getWakeLock().isHeld) {

@@ -12,9 +12,9 @@ class BitmapListLoader(
 ) {
 
    fun invoke(){
-        val bitmapFiles = screenShotHelper.listScreenshotPaths(screenshotsDirectoryPath)
-        val bitmaps = bitmapFiles.map { fileName ->
-            FileInputStream(fileName).use { BitmapFactory.decodeStream(it) }
+        val bitmapPaths = screenShotHelper.listScreenshotPaths(screenshotsDirectoryPath)
+        val bitmaps = bitmapPaths.map { path ->
+            FileInputStream(path).use { BitmapFactory.decodeStream(it) }
         }
         // The shared reference is set once, after all files decode, so if any open or decode
         // throws, the previous list stays.

@@ -14,6 +14,6 @@ class BurstFilePathProvider(
         // burstOrderNumber counts from zero and names from one, e.g. order 0 gives "Title - 1",
         // the number FileNameNumberComparator sorts by.
         val fileName = "$title - ${burstOrderNumber + 1}"
-        return screenShotHelper.saveScreenshot2(directoryPath, fileName, bitmap)
+        return screenShotHelper.saveScreenshot(directoryPath, fileName, bitmap)
     }
 }

@@ -16,7 +16,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import pelmevia.weblong.R
 import progress.ProgressReporter
-import pelmevia.weblong.widgets.MyWebView
 import java.io.File
 import java.io.FileOutputStream
 
@@ -49,14 +48,14 @@ class ScreenShotHelper(
             // The burst folder name ("title - timeId") becomes the long screenshot's file name.
             val directoryName = File(directoryPath).name
             //saving screenshot into a file
-            return saveScreenshot2(
+            return saveScreenshot(
                 directory = "Long Screenshots",
                 fileName = directoryName,
                 bitmap = bitmap
             )
         } catch (ex: Exception) {
             try {
-                FirebaseCrashlytics.getInstance().also { it.recordException(ex) }
+                FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -77,36 +76,34 @@ class ScreenShotHelper(
      * a 0-sized bitmap, which createBitmap rejects, and the caller reports that as a write error.
      */
     private suspend fun getLongBitmap(directoryPath: String): Bitmap {
-        val bitmapList: ArrayList<Bitmap> = getBitmapListFromDirectory(directoryPath) as ArrayList<Bitmap>
-        var topBitmapGap = 0
+        val bitmapList: List<Bitmap> = getBitmapListFromDirectory(directoryPath)
+        var maxWidth = 0
         var totalHeight = 0
         for (index in bitmapList.indices) {
             // widest screenshot decides the width of the long bitmap
-            topBitmapGap = maxOf(topBitmapGap, bitmapList[index].width)
+            maxWidth = maxOf(maxWidth, bitmapList[index].width)
             totalHeight += bitmapList[index].height
         }
-        val bitmap = Bitmap.createBitmap(topBitmapGap, totalHeight, Bitmap.Config.ARGB_8888)
+        val bitmap = Bitmap.createBitmap(maxWidth, totalHeight, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         val paint = Paint()
-        var heightGap = 0f
+        var top = 0f
         for (index in bitmapList.indices) {
-            canvas.drawBitmap(bitmapList[index], 0f, heightGap, paint)
-            heightGap += bitmapList[index].height.toFloat()
+            canvas.drawBitmap(bitmapList[index], 0f, top, paint)
+            top += bitmapList[index].height.toFloat()
         }
         return bitmap
     }
 
     fun listScreenshotPaths(path: String): List<String> {
-        var files = File(path).listFiles()
+        val files = File(path).listFiles()
             ?.filter { file -> jpgExtension.endsWith(file.extension, true) }
             // Burst frames are named 0, 1, ... 10, so they are ordered by their number.
             ?.sortedWith(pelmevia.weblong.helpers.FileNameNumberComparator())
-        val paths: List<String> =
-            files?.map { it.absolutePath } ?: emptyList()
-        return paths
+        return files?.map { it.absolutePath } ?: emptyList()
     }
 
-    suspend fun saveScreenshot2(directory: String, fileName: String, bitmap: Bitmap): String {
+    suspend fun saveScreenshot(directory: String, fileName: String, bitmap: Bitmap): String {
         return withContext(Dispatchers.IO) {
             val base: File? = context.getExternalFilesDir(null)
             if (base != null) {
@@ -121,8 +118,8 @@ class ScreenShotHelper(
             }
             // This folder may be created by the call itself. It is null when external storage is
             // unavailable.
-            val directory1: File? = context.getExternalFilesDir(directory)
-            val file = File(directory1, fileName + jpgExtension)
+            val folder: File? = context.getExternalFilesDir(directory)
+            val file = File(folder, fileName + jpgExtension)
             FileOutputStream(file).use { fos ->
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
                 fos.flush()
@@ -154,7 +151,7 @@ class ScreenShotHelper(
             )
         } catch (ex: java.lang.Exception) {
             try {
-                FirebaseCrashlytics.getInstance().also { it.recordException(ex) }
+                FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -175,7 +172,7 @@ class ScreenShotHelper(
 
         //updating screenshots progress
         var progressValue =
-            webView.height.toFloat() * (index + 1) / (webView as MyWebView).contentHeight * 100
+            webView.height.toFloat() * (index + 1) / webView.contentHeight * 100
         // The last step can overshoot 100. With view 1000, content 2500 and index 2, the raw value
         // is 120, so it is clamped.
         if (progressValue > 100) {
@@ -191,7 +188,7 @@ class ScreenShotHelper(
         delay(scrollDelayMs)
         var heightDiff = 0
         val viewHeight = webView.height.toFloat()
-        val contentHeight = (webView as MyWebView).contentHeight.toFloat()
+        val contentHeight = webView.contentHeight.toFloat()
         var rest = contentHeight - (viewHeight * index)
         //detecting if scrolling reached the end of body
         if (rest < viewHeight) {
@@ -202,7 +199,7 @@ class ScreenShotHelper(
             heightDiff = viewHeight.toInt() - rest.toInt()
         }
         //cropping each screenshot
-        val items: Bitmap = if (heightDiff == 0) {
+        val frame: Bitmap = if (heightDiff == 0) {
             captureBitmap(webView)
         } else {
             val bitmap = captureBitmap(webView)
@@ -214,17 +211,16 @@ class ScreenShotHelper(
         }
         //saving screenshot into a file
         val screenshotPath = withContext(Dispatchers.IO) {
-            saveScreenshot2(
+            saveScreenshot(
                 directory = "Burst Screenshots" + formatDirectoryName(title = rootFolderName, timeId = timeId),
                 fileName = index.toString(),
-                bitmap = items
+                bitmap = frame
             )
         }
         val parent: String? = File(screenshotPath).parent
         // Recursion goes one level deeper per screen. Each call passes its own folder so the final
         // call can return it.
-        val response = takeBurstScreenShotRecursively(webView, timeId, index + 1, parent)
-        return response
+        return takeBurstScreenShotRecursively(webView, timeId, index + 1, parent)
     }
 
     suspend fun takeSingleScreenShot(
@@ -239,7 +235,7 @@ class ScreenShotHelper(
             val title = webView.title ?: ""
             val bitmap = captureBitmap(webView)
             return withContext(Dispatchers.IO) {
-                saveScreenshot2(
+                saveScreenshot(
                     directory = "Single Screenshots",
                     fileName = title,
                     bitmap = bitmap
@@ -247,7 +243,7 @@ class ScreenShotHelper(
             }
         } catch (ex: java.lang.Exception) {
             try {
-                FirebaseCrashlytics.getInstance().also { it.recordException(ex) }
+                FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -285,8 +281,8 @@ class ScreenShotHelper(
         get() = ".JPG"
 
     class FileNameNumberComparator : Comparator<File> {
-        override fun compare(p0: File, p1: File): Int {
-            return (p0.name).compareTo(p1.name)
+        override fun compare(first: File, second: File): Int {
+            return first.name.compareTo(second.name)
         }
     }
 

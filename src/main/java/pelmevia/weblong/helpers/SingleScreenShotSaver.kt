@@ -10,7 +10,7 @@ class SingleScreenShotSaver(
         // not passed in.
         val currentTimeStamp = System.currentTimeMillis().toString()
         val imageFolderName = "Screenshots${screenShotHelper.formatDirectoryName(title, currentTimeStamp)}"
-        return screenShotHelper.saveScreenshot2(
+        return screenShotHelper.saveScreenshot(
             imageFolderName,
             title,
             bitmap
