@@ -15,7 +15,7 @@ import app.gallery.ScreenshotGalleryActionHandler
 import app.gallery.ScreenshotGalleryFragment
 import app.gallery.ScreenshotGalleryViewModel.ScreenshotGalleryEvent
 import app.norreren.PdfPreviewViewModel.PdfPreviewEvent
-import app.norreren.NorreRenTask
+import app.norreren.SavePdfTask
 import app.norreren.ScreenshotFragment
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard
@@ -178,7 +178,7 @@ class MultiCallback(
                         snackbar.setAction(
                             snackbar.context.getText(R.string.txt_open),
                             ActionClickListener(
-                                NorreRenTask(fragment, pdfEvent),
+                                SavePdfTask(fragment, pdfEvent),
                                 0x00000001,
                             ),
                         )
@@ -270,7 +270,7 @@ class MultiCallback(
                         val shareIntent =
                             fragment2
                                 .getViewModelGallery()
-                                .shareHelper
+                                .pdfHelper
                                 .buildShareIntent(
                                     fragment2.requireActivity(),
                                     galleryEvent.imagePath,

@@ -5,7 +5,7 @@ package app.explorer
  */
 interface ExplorerActions {
     /** Deletes the selected entries and lists the folder again. */
-    fun reloadFiles()
+    fun deleteSelectedFiles()
 
     /** Ends the selection. */
     fun onDismiss()

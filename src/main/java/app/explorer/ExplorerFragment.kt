@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import app.files.FileRowViewModel
+import ads.AdSettings
 import app.metrics.Analytics
-import app.packageinfo.AppFlags
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import pelmevia.weblong.R
 import pelmevia.weblong.helpers.ExplorerActionCallback
@@ -23,8 +23,8 @@ import java.io.File
 
 class ExplorerFragment : BaseFragment(), ExplorerActions {
 
-    var sortAdapter: ScreenShotHelper? = null
-    var itemAdapter: PdfHelper? = null
+    var screenShotHelper: ScreenShotHelper? = null
+    var pdfHelper: PdfHelper? = null
     var actionCallback: ExplorerActionCallback? = null
 
     @JvmField
@@ -53,8 +53,8 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
         binding.lifecycleOwner = this
 
 
-        val hasRecords: Boolean = AppFlags.iron
-        if (hasRecords) {
+        val showBanner: Boolean = AdSettings.showBanner
+        if (showBanner) {
 
             /* Get ironSourceView */
             val ironView: View = (requireActivity() as DashboardActivity).ironSourceManager.ironSourceView!!
@@ -90,7 +90,7 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
         viewModel.uiEvents.observe(viewLifecycleOwner, ObserverHandler(this, 6))
     }
 
-    override fun reloadFiles() {
+    override fun deleteSelectedFiles() {
         try {
             // The selection is deleted before the reload so the list shows the result. Any failure
             // shows a toast and is reported. If reporting fails, the error is only printed.
@@ -136,7 +136,7 @@ class ExplorerFragment : BaseFragment(), ExplorerActions {
         fun open(activity: BaseActivity, path: String?) {
             // If the root explorer is already showing, nothing happens, so a duplicate is never
             // stacked. A subdirectory's explorer carries its path in its arguments.
-            val current = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+            val current = activity.supportFragmentManager.findFragmentById(R.id.content_frame)
             if (path == null && current is ExplorerFragment && current.arguments == null) {
                 return
             }

@@ -77,11 +77,11 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
     }
 
     @Override
-    public void openFile(FileType fileTypes, String path) {
-        Intrinsics.checkNotNullParameter(fileTypes, "fileTypes");
+    public void openFile(FileType fileType, String path) {
+        Intrinsics.checkNotNullParameter(fileType, "fileType");
 
         // new File(path) needs a non-null path here, or it throws NullPointerException.
-        if (fileTypes == FileType.Folder) {
+        if (fileType == FileType.Folder) {
             String name = (new File(path)).getName();
             // A folder is a screenshot gallery when it is not empty and holds only JPG files.
             File[] files = new File(path).listFiles();
@@ -106,22 +106,17 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             // Folders named exactly "Long Screenshots" or "PDF" always open as directories, even
             // when they hold only JPGs.
             if (onlyJpgs && !Intrinsics.areEqual(name, "Long Screenshots") && !Intrinsics.areEqual(name, "PDF")) {
-                SingleEvent<UiEvent> events = uiEvents;
-                events.send(new UiEvent.OpenScreenshotGallery(path));
+                uiEvents.send(new UiEvent.OpenScreenshotGallery(path));
             } else {
-                SingleEvent<UiEvent> events = uiEvents;
-                events.send(new UiEvent.OpenDirectory(path));
+                uiEvents.send(new UiEvent.OpenDirectory(path));
             }
-        } else if (fileTypes == FileType.PDF) {
-            SingleEvent<UiEvent> events = uiEvents;
-            events.send(new UiEvent.OpenPdf(path));
-        } else if (fileTypes == FileType.JPG) {
-            SingleEvent<UiEvent> events = uiEvents;
-            events.send(new UiEvent.OpenScreenshot(path));
+        } else if (fileType == FileType.PDF) {
+            uiEvents.send(new UiEvent.OpenPdf(path));
+        } else if (fileType == FileType.JPG) {
+            uiEvents.send(new UiEvent.OpenScreenshot(path));
         } else {
-            SingleEvent<UiEvent> events = uiEvents;
             String msg = appContext.getString(R.string.file_format_not_supported);
-            events.send(new UiEvent.ShowToast(msg));
+            uiEvents.send(new UiEvent.ShowToast(msg));
         }
     }
 
@@ -145,11 +140,10 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
      * post happens whichever thread calls this.
      */
     public final void showLoading() {
-        LoaderHelper loaderHelper = loader;
         String msg = appContext.getString(R.string.loading);
         Intrinsics.checkNotNullExpressionValue(msg, "context.getString(R.string.loading)");
 
-        loaderHelper.showLoading(msg);
+        loader.showLoading(msg);
         (new Handler(Looper.getMainLooper())).postDelayed(new TaskRunnable(this, 1), 250L);
     }
 
@@ -171,7 +165,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             public final String message;
 
             public ShowToast(String message) {
-                super((DefaultConstructorMarker) null);
+                super(null);
                 this.message = message;
             }
 
@@ -212,7 +206,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             public final String directoryPath;
 
             public OpenDirectory(String directoryPath) {
-                super((DefaultConstructorMarker) null);
+                super(null);
                 this.directoryPath = directoryPath;
             }
 
@@ -251,7 +245,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             public final String directoryPath;
 
             public OpenScreenshotGallery(String directoryPath) {
-                super((DefaultConstructorMarker) null);
+                super(null);
                 this.directoryPath = directoryPath;
             }
 
@@ -290,7 +284,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             public final String imagePath;
 
             public OpenScreenshot(String imagePath) {
-                super((DefaultConstructorMarker) null);
+                super(null);
                 this.imagePath = imagePath;
             }
 
@@ -329,7 +323,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             public final String filePath;
 
             public OpenPdf(String filePath) {
-                super((DefaultConstructorMarker) null);
+                super(null);
                 this.filePath = filePath;
             }
 
@@ -397,7 +391,7 @@ public final class ExplorerViewModel extends SharedBaseViewModel implements File
             public final int count;
 
             public SelectionCountUpdate(int count) {
-                super((DefaultConstructorMarker) null);
+                super(null);
                 this.count = count;
             }
 

@@ -38,8 +38,8 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
     public final FileListListener listener;
     public final List<ViewModel> rows;
 
-    public FileListAdapter(Context context, FileListListener listener, List viewModels, int i) {
-        this(context, listener, createViewModels(viewModels, i));
+    public FileListAdapter(Context context, FileListListener listener, List viewModels, int mask) {
+        this(context, listener, createViewModels(viewModels, mask));
     }
 
     private FileListAdapter(Context context, FileListListener listener, List<ViewModel> viewModels) {
@@ -48,14 +48,14 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
         this.rows = viewModels;
         // Only FileRowViewModel has a layout entry here, and LinkedHashMap keeps the entries in
         // insertion order.
-        Map<Class<?>, Integer> mutableMapOf = new LinkedHashMap();
-        mutableMapOf.put(FileRowViewModel.class, R.layout.row_file_item);
-        this.layoutIds = mutableMapOf;
+        Map<Class<?>, Integer> layouts = new LinkedHashMap();
+        layouts.put(FileRowViewModel.class, R.layout.row_file_item);
+        this.layoutIds = layouts;
     }
 
-    // Bit 4 of i supplies the default empty list; otherwise the given list must not be null.
-    private static List<ViewModel> createViewModels(List<ViewModel> given, int i) {
-        List<ViewModel> viewModels = (i & 4) != 0 ? new ArrayList<ViewModel>() : given;
+    // Bit 4 of mask supplies the default empty list; otherwise the given list must not be null.
+    private static List<ViewModel> createViewModels(List<ViewModel> given, int mask) {
+        List<ViewModel> viewModels = (mask & 4) != 0 ? new ArrayList<ViewModel>() : given;
         Intrinsics.checkNotNullParameter(viewModels, "viewModels");
         return viewModels;
     }
@@ -99,26 +99,22 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
      * any selection flag.
      */
     public void deleteSelected() {
-        List<ViewModel> rows = this.rows;
         ArrayList<ViewModel> fileRows = new ArrayList();
         for (ViewModel element : rows) {
             if (element instanceof FileRowViewModel) {
                 fileRows.add(element);
             }
         }
-        Iterable candidates = (List) fileRows;
-        ArrayList selectedRows = new ArrayList();
+        ArrayList<FileRowViewModel> selectedRows = new ArrayList();
 
-        for (Object element : candidates) {
+        for (ViewModel element : fileRows) {
             FileRowViewModel row = (FileRowViewModel) element;
 
-            ObservableBoolean selected = row.selected;
-            if (selected.get()) selectedRows.add(element);
+            if (row.selected.get()) selectedRows.add(row);
 
         }
 
-        ArrayList<FileRowViewModel> rowViewModels = ((ArrayList<FileRowViewModel>) selectedRows);
-        for (FileRowViewModel row : rowViewModels) {
+        for (FileRowViewModel row : selectedRows) {
             File file = row.file;
             Intrinsics.checkNotNullParameter(file, "file");
             try {
@@ -174,27 +170,23 @@ public final class FileListAdapter extends BindingListAdapter implements RowList
      * selection mode.
      */
     public void updateSelection() {
-        List<ViewModel> rows = this.rows;
         ArrayList<ViewModel> fileRows = new ArrayList();
         for (ViewModel element : rows) {
             if (element instanceof FileRowViewModel) {
                 fileRows.add(element);
             }
         }
-        Iterable candidates = (List) fileRows;
-        ArrayList selectedRows = new ArrayList();
+        ArrayList<FileRowViewModel> selectedRows = new ArrayList();
 
-        for (Object element : candidates) {
+        for (ViewModel element : fileRows) {
             FileRowViewModel row = (FileRowViewModel) element;
 
-            ObservableBoolean selected = row.selected;
-            if (selected.get()) selectedRows.add(element);
+            if (row.selected.get()) selectedRows.add(row);
 
         }
 
-        ArrayList<FileRowViewModel> rowViewModels = ((ArrayList<FileRowViewModel>) selectedRows);
 
-        int selectionCount = rowViewModels.size();
+        int selectionCount = selectedRows.size();
         hasSelection = selectionCount > 0;
         // The listener is told the count on every call, even when the count has not changed.
         if (listener != null) listener.onSelectionChanged(selectionCount);

@@ -6,7 +6,6 @@ import androidx.databinding.ObservableField;
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 import kotlin.io.FilesKt;
@@ -86,15 +85,15 @@ public final class FileRowViewModel extends SharedBaseViewModel {
 
         String fileSize;
 
-        // Sizes below 1024 are shown in whole bytes. For 1536, the highest set bit is 10, so z = 1
-        // and the result is 1536/1024 = "1.5 KB". For 5,000,000, the highest bit is 22, so z = 2
-        // and the result is "4.8 MB".
+        // Sizes below 1024 are shown in whole bytes. For 1536, the highest set bit is 10, so
+        // unit = 1 and the result is 1536/1024 = "1.5 KB". For 5,000,000, the highest bit is 22,
+        // so unit = 2 and the result is "4.8 MB".
         if (size < 1024) fileSize = size + " B";
         else {
             // unit index from the highest set bit: 0 = K, 1 = M, ...
-            int z = (63 - Long.numberOfLeadingZeros(size)) / 10;
+            int unit = (63 - Long.numberOfLeadingZeros(size)) / 10;
             // Formatting uses the default locale, so the decimal separator can be a comma.
-            fileSize = String.format("%.1f %sB", Arrays.copyOf(new Object[]{(double) size / (1L << (z * 10)), " KMGTPE".charAt(z)}, 2));
+            fileSize = String.format("%.1f %sB", (double) size / (1L << (unit * 10)), " KMGTPE".charAt(unit));
 
             Intrinsics.checkNotNullExpressionValue(fileSize, "format(format, *args)");
         }
@@ -109,11 +108,6 @@ public final class FileRowViewModel extends SharedBaseViewModel {
         String dateString = dateFormat.format(date);
 
         Intrinsics.checkNotNullExpressionValue(dateString, "dateFormat.format(date)");
-        ObservableField<String> dateField = this.dateText;
-        String str = dateString;
-
-        if (str != dateField.get()) {
-            dateField.set(str);
-        }
+        dateText.set(dateString);
     }
 }

@@ -13,7 +13,7 @@ class ScreenshotGalleryActionHandler(
 ) : () -> Unit {
     override fun invoke() {
         try {
-            val path = fragment.getViewModelGallery().shareHelper.savePdf(event.pdfPath)
+            val path = fragment.getViewModelGallery().pdfHelper.savePdf(event.pdfPath)
             fragment.startActivity(pelmevia.weblong.helpers.PdfHelper.buildViewIntent(fragment.requireContext(), path))
         } catch (e: Exception) {
             Toast.makeText(fragment.requireContext(), fragment.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show()

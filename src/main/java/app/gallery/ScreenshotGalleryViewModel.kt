@@ -19,7 +19,7 @@ import java.io.File
  */
 class ScreenshotGalleryViewModel(
     val context: Context,
-    val shareHelper: PdfHelper,
+    val pdfHelper: PdfHelper,
     savedStateHandle: SavedStateHandle,
 ) : SharedBaseViewModel(), RowListener<GalleryRowViewModel> {
     val folderPath: String = savedStateHandle.get<String>("directory_path")!!
@@ -70,7 +70,7 @@ class ScreenshotGalleryViewModel(
     fun saveSelectedAsPdf() {
         val paths = selectedPaths()
         try {
-            events.send(ScreenshotGalleryEvent.ShowSavedSnackbar(shareHelper.createPdf(paths, File(folderPath).name)))
+            events.send(ScreenshotGalleryEvent.ShowSavedSnackbar(pdfHelper.createPdf(paths, File(folderPath).name)))
         } catch (exception: Exception) {
             events.send(ScreenshotGalleryEvent.ShowToast(context.getString(R.string.something_went_wrong)))
         }
@@ -80,7 +80,7 @@ class ScreenshotGalleryViewModel(
     fun shareSelected() {
         val paths = selectedPaths()
         try {
-            val path = if (paths.size == 1) paths[0] else shareHelper.createPdf(paths, File(folderPath).name)
+            val path = if (paths.size == 1) paths[0] else pdfHelper.createPdf(paths, File(folderPath).name)
             events.send(ScreenshotGalleryEvent.ShareImage(path))
         } catch (exception: Exception) {
             events.send(ScreenshotGalleryEvent.ShowToast(context.getString(R.string.something_went_wrong)))

@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Lambda;
 
 import pelmevia.weblong.R;
 
-public final class NorreRenTask extends Lambda<Unit> implements Function0<Unit> {
+public final class SavePdfTask extends Lambda<Unit> implements Function0<Unit> {
     public final ScreenshotFragment fragment;
     public final PdfPreviewViewModel.PdfPreviewEvent action;
-    public NorreRenTask(ScreenshotFragment fragment, PdfPreviewViewModel.PdfPreviewEvent action) {
+    public SavePdfTask(ScreenshotFragment fragment, PdfPreviewViewModel.PdfPreviewEvent action) {
         super(0);
         this.fragment = fragment;
         this.action = action;

@@ -17,7 +17,6 @@ import ads.AdSettings
 import pelmevia.weblong.ui.BaseActivity
 import pelmevia.weblong.ui.BaseFragment
 import app.callbacks2.MultiCallback
-import app.norreren.PdfPreviewViewModel as ScreenshotViewModel
 import databinding.FragmentScreenshotBinding
 import dialogs.ShareDialog
 import kotlinx.coroutines.launch
@@ -39,9 +38,9 @@ class ScreenshotFragment : BaseFragment(), ScreenshotActions {
     /**
      * Lazy, so the view model is built on first use, after the arguments bundle is attached.
      */
-    val viewModel: ScreenshotViewModel by lazy {
+    val viewModel: PdfPreviewViewModel by lazy {
         ViewModelProvider(viewModelStore, viewModelFactory.createSavedStateFactory(this, arguments))
-            .get(ScreenshotViewModel::class.java)
+            .get(PdfPreviewViewModel::class.java)
     }
     lateinit var sharedPreferenceManager: SharedPreferenceManager
 
@@ -124,10 +123,10 @@ class ScreenshotFragment : BaseFragment(), ScreenshotActions {
                 viewModel.launch {
                     try {
                         val pdfPath = viewModel.pdfHelper.createPdf(viewModel.imagePath)
-                        viewModel.pdfSaveEvents.send(ScreenshotViewModel.PdfPreviewEvent.SavePdf(pdfPath))
+                        viewModel.pdfSaveEvents.send(PdfPreviewViewModel.PdfPreviewEvent.SavePdf(pdfPath))
                     } catch (exception: Exception) {
                         viewModel.pdfSaveEvents.send(
-                            ScreenshotViewModel.PdfPreviewEvent.ShowError(
+                            PdfPreviewViewModel.PdfPreviewEvent.ShowError(
                                 viewModel.context.getString(R.string.something_went_wrong)
                             )
                         )
@@ -160,10 +159,10 @@ class ScreenshotFragment : BaseFragment(), ScreenshotActions {
         viewModel.launch {
             try {
                 val pdfPath = viewModel.pdfHelper.createPdf(viewModel.imagePath)
-                viewModel.pdfSaveEvents.send(ScreenshotViewModel.PdfPreviewEvent.SharePdf(pdfPath))
+                viewModel.pdfSaveEvents.send(PdfPreviewViewModel.PdfPreviewEvent.SharePdf(pdfPath))
             } catch (exception: Exception) {
                 viewModel.pdfSaveEvents.send(
-                    ScreenshotViewModel.PdfPreviewEvent.ShowError(
+                    PdfPreviewViewModel.PdfPreviewEvent.ShowError(
                         viewModel.context.getString(R.string.something_went_wrong)
                     )
                 )

@@ -22,7 +22,7 @@ class ExplorerActionCallback(private val actions: ExplorerActions) : ActionMode.
         when (item.itemId) {
             R.id.select_all -> actions.selectAllItems()
             R.id.delete -> {
-                actions.reloadFiles()
+                actions.deleteSelectedFiles()
                 mode.finish()
             }
             else -> return false

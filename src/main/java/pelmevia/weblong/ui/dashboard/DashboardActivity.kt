@@ -90,7 +90,7 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
      * Flag indicating whether back is clicked once and awaiting back
      * again for user to close app.
      */
-    private var onBackPressed = false
+    private var backPressedOnce = false
 
     /**
      * Delay in millis
@@ -220,18 +220,18 @@ class DashboardActivity : BaseActivity(), AdRefreshListener {
     override fun onLastFragmentPopped() {
         // Two-tap exit. The first call arms the flag and shows a toast, and a second call within
         // 2000 ms finishes the activity. After that the flag resets and the next tap warns again.
-        if (onBackPressed) {
+        if (backPressedOnce) {
             // Closing the activity on second back
             finish()
         } else {
-            onBackPressed = true
+            backPressedOnce = true
             // Giving a nice toast while awaiting the second tap
             Toast.makeText(this, getString(R.string.click_again_to_exit), Toast.LENGTH_SHORT).show()
             // Reseting the back after 2 seconds
             Handler(Looper.getMainLooper()).postDelayed({
                 // Runs on the main looper, the same thread as the back handling, so the flag needs
                 // no locking.
-                onBackPressed = false
+                backPressedOnce = false
             }, 2000)
         }
     }
