@@ -8,11 +8,10 @@ import kotlin.jvm.functions.Function1;
 
 // Listens for banner ad events and passes load errors to the callback.
 public final class BannerAdListener implements BannerListener {
-    public final Function1<String, Unit> onErrorCallback;
+    public final Function1<? super String, Unit> onErrorCallback;
 
     public BannerAdListener(Function1<? super String, Unit> onErrorCallback) {
-        // The unchecked cast narrows the wildcard so the stored field is typed with String.
-        this.onErrorCallback = (Function1<String, Unit>) onErrorCallback;
+        this.onErrorCallback = onErrorCallback;
     }
 
     /**
@@ -23,11 +22,9 @@ public final class BannerAdListener implements BannerListener {
 
     @Override
     public void onBannerAdLoadFailed(IronSourceError error) {
-        Function1<String, Unit> onErrorCallback = this.onErrorCallback;
         // With a null callback, load failures are dropped silently.
         if (onErrorCallback != null) {
-            String errorMessage = error.getErrorMessage();
-            onErrorCallback.invoke(errorMessage);
+            onErrorCallback.invoke(error.getErrorMessage());
         }
     }
 

@@ -17,11 +17,10 @@ public final class InterstitialAdListener implements InterstitialListener {
     public void onInterstitialAdReady() {}
 
     @Override
-    public void onInterstitialAdLoadFailed(IronSourceError p0) {
+    public void onInterstitialAdLoadFailed(IronSourceError error) {
         // With a null callback, load errors are ignored.
         if (callback != null) {
-            String errorMessage = p0.getErrorMessage();
-            callback.reportError(errorMessage);
+            callback.reportError(error.getErrorMessage());
         }
     }
 
@@ -42,12 +41,11 @@ public final class InterstitialAdListener implements InterstitialListener {
     public void onInterstitialAdShowSucceeded() {}
 
     @Override
-    public void onInterstitialAdShowFailed(IronSourceError p0) {
+    public void onInterstitialAdShowFailed(IronSourceError error) {
         // Show failures go through the same reportError as load failures, so the callback cannot
         // tell them apart.
         if (callback != null) {
-            String errorMessage = p0.getErrorMessage();
-            callback.reportError(errorMessage);
+            callback.reportError(error.getErrorMessage());
         }
     }
 

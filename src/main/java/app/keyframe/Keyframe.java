@@ -7,11 +7,11 @@ import animation.Composition;
 
 /**
  * One animated segment between startFrame and endFrame, with start and end positions cached on the
- * progress scale of the previous composition.
+ * progress scale of its composition.
  */
 public class Keyframe<T> {
 
-    public final Composition previous;
+    public final Composition composition;
     public final T startValue;
     public       T endValue;
     public final float startFrame;
@@ -30,10 +30,10 @@ public class Keyframe<T> {
     public         PointF  startPoint = null;
     public         PointF  endPoint   = null;
 
-    public Keyframe(Composition previous, T startValue, T endValue,
+    public Keyframe(Composition composition, T startValue, T endValue,
                     Interpolator interpolator,
                     float startFrame, Float endFrame) {
-        this.previous = previous;
+        this.composition = composition;
         this.startValue = startValue;
         this.endValue = endValue;
         this.interpolator = interpolator;
@@ -46,7 +46,7 @@ public class Keyframe<T> {
      * runs from 0 to 1.
      */
     public Keyframe(T value) {
-        this.previous = null;
+        this.composition = null;
         this.startValue = value;
         this.endValue = value;
         this.interpolator = null;
@@ -58,26 +58,26 @@ public class Keyframe<T> {
      * Half-open test on the progress scale: the start is included and the end excluded, so two
      * adjacent keyframes never both match a shared boundary.
      */
-    public boolean containsFrame(float frame) {
-        return frame >= getStartProgress() && frame < getEndProgress();
+    public boolean containsProgress(float progress) {
+        return progress >= getStartProgress() && progress < getEndProgress();
     }
 
     /**
-     * With no previous composition the start is 0. Otherwise the start is computed on first use
+     * With no composition the start is 0. Otherwise the start is computed on first use
      * and cached.
      */
     public float getStartProgress() {
-        if (previous == null) return 0.0F;
+        if (composition == null) return 0.0F;
 
         if (startProgress == Float.MIN_VALUE) {
-            // Example: previous.startFrame 0, 100 duration frames and startFrame 20 give 0.2.
-            startProgress = (startFrame - previous.startFrame) / previous.getDurationFrames();
+            // Example: composition.startFrame 0, 100 duration frames and startFrame 20 give 0.2.
+            startProgress = (startFrame - composition.startFrame) / composition.getDurationFrames();
         }
         return startProgress;
     }
 
     public float getEndProgress() {
-        if (previous == null) return 1.0F;
+        if (composition == null) return 1.0F;
 
         if (endProgress == Float.MIN_VALUE) {
             // A null endFrame makes the segment run to the end, 1.0.
@@ -87,9 +87,8 @@ public class Keyframe<T> {
                 // Continuing the example, endFrame 50 gives 0.2 + 30 / 100 = 0.5.
                 float startProgress = getStartProgress();
                 float endToStartDiff = endFrame - startFrame;
-                float durationFrames = previous.getDurationFrames();
-                float endProgress = startProgress + endToStartDiff / durationFrames;
-                this.endProgress = endProgress;
+                float durationFrames = composition.getDurationFrames();
+                endProgress = startProgress + endToStartDiff / durationFrames;
             }
         }
         return endProgress;

@@ -58,9 +58,9 @@ public class LayoutState {
      * indices.
      */
     public void addChild(BaseConstraint constraint) {
-        for (int id = 0; id < children.size(); id++) {
-            if (children.get(id) == null) {
-                children.set(id, constraint);
+        for (int i = 0; i < children.size(); i++) {
+            if (children.get(i) == null) {
+                children.set(i, constraint);
                 return;
             }
         }

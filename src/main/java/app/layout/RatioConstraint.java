@@ -6,12 +6,12 @@ public class RatioConstraint extends BaseConstraint {
 
     public int weight;
 
-    public Alignment kind;
+    public Alignment align;
 
     public RatioConstraint() {
         super();
         weight = 0;
-        kind = Alignment.PRIMARY;
+        align = Alignment.PRIMARY;
         // Set after super(), which reset type to 0, so that 2 identifies RatioConstraint.
         type = 2;
     }

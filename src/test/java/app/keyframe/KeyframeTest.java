@@ -6,12 +6,12 @@ import animation.Composition;
 import org.junit.Test;
 
 public class KeyframeTest {
-    @Test public void progressOnPreviousComposition() {
+    @Test public void progressOnComposition() {
         Keyframe<Integer> k = new Keyframe<>(new Composition(10, 110), 1, 2, null, 30f, 60f);
         assertEquals(0.2f, k.getStartProgress(), 1e-6f);
         assertEquals(0.5f, k.getEndProgress(), 1e-6f);
-        assertTrue(k.containsFrame(0.2f));
-        assertFalse(k.containsFrame(0.5f));
+        assertTrue(k.containsProgress(0.2f));
+        assertFalse(k.containsProgress(0.5f));
         assertEquals(1f, new Keyframe<>(new Composition(0, 100), 1, 2, null, 20f, null).getEndProgress(), 0f);
     }
 
