@@ -1,13 +1,9 @@
 package bindings;
 
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.google.android.material.navigation.NavigationView;
 
 import databinding.ActivityDashboardBinding;
 import drawer.DashboardViewModel;
@@ -20,10 +16,10 @@ import pelmevia.weblong.R;
 public class ActivityDashboardBindingImpl extends ActivityDashboardBinding {
   public ActivityDashboardBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 0,
-        (FrameLayout) root.findViewById(R.id.content_frame),
+        root.findViewById(R.id.content_frame),
         (DrawerLayout) root,
-        (NavigationView) root.findViewById(R.id.nvView),
-        new AppBar((Toolbar) root.findViewById(R.id.toolbar)));
+        root.findViewById(R.id.nvView),
+        new AppBar(root.findViewById(R.id.toolbar)));
     // The layout tag has served the mapper; the binding is kept on the root instead.
     root.setTag(null);
     setRootTag(root);

@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.ProgressBar;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
@@ -18,7 +17,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   // Flag 0x1: viewModel.loading changed; 0x2: viewModel set; 0x4: invalidate all.
 
   public ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root) {
-    super(bindingComponent, root, 1, (ProgressBar) root.findViewById(R.id.progressBar));
+    super(bindingComponent, root, 1, root.findViewById(R.id.progressBar));
     // The layout tag has served the mapper; the binding is kept on the root instead.
     root.setTag(null);
     setRootTag(root);

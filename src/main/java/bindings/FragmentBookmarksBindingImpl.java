@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,7 +22,7 @@ public class FragmentBookmarksBindingImpl extends FragmentBookmarksBinding {
 
     public FragmentBookmarksBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 1,
-                (RecyclerView) root.findViewById(R.id.bookmarks_recycler_view));
+                root.findViewById(R.id.bookmarks_recycler_view));
         // The layout tag has served the mapper; the binding is kept on the root instead.
         root.setTag(null);
         setRootTag(root);

@@ -1,10 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingComponent;
@@ -13,9 +9,7 @@ import androidx.lifecycle.LiveData;
 
 import app.browser.WebViewModel;
 import databinding.FragmentWebBinding;
-import databinding.LayoutLoaderBinding;
 import pelmevia.weblong.R;
-import pelmevia.weblong.widgets.MyWebView;
 
 /**
  * Shows the view model's back/forward state, loading state and toolbar visibility, binds the
@@ -29,24 +23,24 @@ public class FragmentWebBindingImpl extends FragmentWebBinding {
 
     public FragmentWebBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 4,
-                (LinearLayout) root.findViewById(R.id.address_bar_layout),
-                (SearchView) root.findViewById(R.id.search_view),
-                (ImageButton) root.findViewById(R.id.btn_go),
-                (ProgressBar) root.findViewById(R.id.progress_bar),
-                (FrameLayout) root.findViewById(R.id.web_view_container),
-                (MyWebView) root.findViewById(R.id.web_view),
-                (LayoutLoaderBinding) DataBindingUtil.bind(root.findViewById(R.id.loader), bindingComponent),
-                (LinearLayout) root.findViewById(R.id.browser_toolbar),
-                (ImageButton) root.findViewById(R.id.btn_back),
-                (ImageButton) root.findViewById(R.id.btn_forward),
-                (ImageButton) root.findViewById(R.id.btn_reload),
-                (ImageButton) root.findViewById(R.id.btn_stop),
-                (LinearLayout) root.findViewById(R.id.page_actions),
-                (ImageButton) root.findViewById(R.id.btn_bookmark),
-                (ImageButton) root.findViewById(R.id.btn_remove_bookmark),
-                (ImageButton) root.findViewById(R.id.btn_single_screenshot),
-                (ImageButton) root.findViewById(R.id.btn_long_screenshot),
-                (ImageButton) root.findViewById(R.id.btn_expand));
+                root.findViewById(R.id.address_bar_layout),
+                root.findViewById(R.id.search_view),
+                root.findViewById(R.id.btn_go),
+                root.findViewById(R.id.progress_bar),
+                root.findViewById(R.id.web_view_container),
+                root.findViewById(R.id.web_view),
+                DataBindingUtil.bind(root.findViewById(R.id.loader), bindingComponent),
+                root.findViewById(R.id.browser_toolbar),
+                root.findViewById(R.id.btn_back),
+                root.findViewById(R.id.btn_forward),
+                root.findViewById(R.id.btn_reload),
+                root.findViewById(R.id.btn_stop),
+                root.findViewById(R.id.page_actions),
+                root.findViewById(R.id.btn_bookmark),
+                root.findViewById(R.id.btn_remove_bookmark),
+                root.findViewById(R.id.btn_single_screenshot),
+                root.findViewById(R.id.btn_long_screenshot),
+                root.findViewById(R.id.btn_expand));
         // The layout tag has served the mapper; the binding is kept on the root instead.
         root.setTag(null);
         setRootTag(root);

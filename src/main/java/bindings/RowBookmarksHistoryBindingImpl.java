@@ -1,7 +1,6 @@
 package bindings;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
 
@@ -15,8 +14,8 @@ import pelmevia.weblong.models.Bookmark;
 public class RowBookmarksHistoryBindingImpl extends RowBookmarksHistoryBinding {
     public RowBookmarksHistoryBindingImpl(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0,
-                (TextView) root.findViewById(R.id.bookmark_title),
-                (TextView) root.findViewById(R.id.bookmark_url));
+                root.findViewById(R.id.bookmark_title),
+                root.findViewById(R.id.bookmark_url));
         // The layout tag has served the mapper; the binding is kept on the root instead.
         root.setTag(null);
         setRootTag(root);

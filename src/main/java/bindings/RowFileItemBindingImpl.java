@@ -1,5 +1,6 @@
 package bindings;
 
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
@@ -62,6 +63,6 @@ public class RowFileItemBindingImpl extends RowFileItemBinding {
         if (icon != null) {
             fileIcon.setImageResource(icon);
         }
-        getRoot().setBackgroundColor(row.selected.get() ? SELECTED_COLOR : 0);
+        getRoot().setBackgroundColor(row.selected.get() ? SELECTED_COLOR : Color.TRANSPARENT);
     }
 }

@@ -25,9 +25,9 @@ public abstract class ActivityDashboardBinding extends LayoutBinding<DashboardVi
 
   protected DashboardViewModel mViewModel;
 
-  protected ActivityDashboardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityDashboardBinding(Object component, View root, int localFieldCount,
       FrameLayout contentFrame, DrawerLayout drawerLayout, NavigationView nvView, AppBar toolbar) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super(component, root, localFieldCount);
     this.contentFrame = contentFrame;
     this.drawerLayout = drawerLayout;
     this.nvView = nvView;

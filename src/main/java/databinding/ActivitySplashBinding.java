@@ -13,9 +13,9 @@ public abstract class ActivitySplashBinding extends LayoutBinding<SplashViewMode
 
   protected SplashViewModel mViewModel;
 
-  protected ActivitySplashBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivitySplashBinding(Object component, View root, int localFieldCount,
       ProgressBar progressBar) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super(component, root, localFieldCount);
     this.progressBar = progressBar;
   }
 

@@ -1,8 +1,10 @@
 package utils
 
 import android.app.Activity
+import android.graphics.Color
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.annotation.IdRes
@@ -21,9 +23,11 @@ object ShowcaseHelper {
         val textView = TextView(activity)
         textView.text = text
         textView.setPadding(32, 24, 32, 24)
-        textView.setTextColor(0xFFFFFFFF.toInt())
+        textView.setTextColor(Color.WHITE)
         textView.setBackgroundColor(0xE0202020.toInt())
-        val popup = PopupWindow(textView, -2, -2, true)
+        val popup = PopupWindow(
+            textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true
+        )
         textView.setOnClickListener { popup.dismiss() }
         popup.setOnDismissListener { onDismiss() }
         anchor.post {
