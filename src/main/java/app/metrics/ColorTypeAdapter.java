@@ -36,7 +36,7 @@ public class ColorTypeAdapter implements  ConfigSupplier, ValueParser, SuccessCo
 			"session_id"
 	};
 
-	public static final String[] reservedPrefixes = new String[] {
+	public static final String[] reservedShortNames = new String[] {
 			"_ln",
 			"_fot",
 			"_fvt",

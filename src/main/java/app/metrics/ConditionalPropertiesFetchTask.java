@@ -15,16 +15,16 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class ConditionalPropertiesFetchTask implements Runnable {
     public final ServiceConnector service;
     public final AtomicReference result;
-    public final AppMetadata dataHolder;
+    public final AppMetadata metadata;
     public final String origin;
     public final String name;
 
-    public ConditionalPropertiesFetchTask(ServiceConnector service, AtomicReference result, String name, String origin, AppMetadata dataHolder) {
+    public ConditionalPropertiesFetchTask(ServiceConnector service, AtomicReference result, String name, String origin, AppMetadata metadata) {
         this.service = service;
         this.result = result;
         this.name = name;
         this.origin = origin;
-        this.dataHolder = dataHolder;
+        this.metadata = metadata;
     }
 
     @Override
@@ -37,22 +37,22 @@ public final class ConditionalPropertiesFetchTask implements Runnable {
                 }
                 RemoteService proxy = this.service.proxy;
                 if (proxy == null) {
-                    this.service.host.logger().error.log("(legacy) Failed to get conditional properties; not connected to service", (Object) null, this.name, this.origin);
+                    this.service.host.logger().error.log("(legacy) Failed to get conditional properties; not connected to service", null, this.name, this.origin);
                     // When no service is bound, an empty list is published rather than null.
                     this.result.set(Collections.emptyList());
                 } else {
-                    if (TextUtils.isEmpty((CharSequence) null)) {
-                        Objects.requireNonNull(this.dataHolder, "null reference");
-                        // dataHolder must not be null at this point.
-                        this.result.set(proxy.listConditionalProperties(this.name, this.origin, this.dataHolder));
+                    if (TextUtils.isEmpty(null)) {
+                        Objects.requireNonNull(this.metadata, "null reference");
+                        // metadata must not be null at this point.
+                        this.result.set(proxy.listConditionalProperties(this.name, this.origin, this.metadata));
                     } else {
-                        this.result.set(proxy.listConditionalPropertiesFor((String) null, this.name, this.origin));
+                        this.result.set(proxy.listConditionalPropertiesFor(null, this.name, this.origin));
                     }
                     this.service.recordActivity();
                 }
                 this.result.notify();
             } catch (RemoteException e) {
-                this.service.host.logger().error.log("(legacy) Failed to get conditional properties; remote exception", (Object) null, this.name, e);
+                this.service.host.logger().error.log("(legacy) Failed to get conditional properties; remote exception", null, this.name, e);
                 // A remote failure also publishes an empty list before waking the waiter.
                 this.result.set(Collections.emptyList());
                 this.result.notify();

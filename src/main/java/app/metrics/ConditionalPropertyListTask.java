@@ -12,16 +12,16 @@ import java.util.Objects;
  */
 public final class ConditionalPropertyListTask implements Runnable {
     public final ServiceConnector service;
-    public final AppMetadata request;
+    public final AppMetadata metadata;
     public final ResultCallback callback;
     public final String packageName;
     public final String name;
 
-    public ConditionalPropertyListTask(ServiceConnector service, String packageName, String name, AppMetadata request, ResultCallback callback) {
+    public ConditionalPropertyListTask(ServiceConnector service, String packageName, String name, AppMetadata metadata, ResultCallback callback) {
         this.service = service;
         this.packageName = packageName;
         this.name = name;
-        this.request = request;
+        this.metadata = metadata;
         this.callback = callback;
     }
 
@@ -39,9 +39,9 @@ public final class ConditionalPropertyListTask implements Runnable {
                 // Returning here still runs finally, which delivers the empty list.
                 return;
             }
-            // request must not be null before the remote call.
-            Objects.requireNonNull(this.request, "null reference");
-            properties = MeasurementUtils.convertProperties(proxy.listConditionalProperties(this.packageName, this.name, this.request));
+            // metadata must not be null before the remote call.
+            Objects.requireNonNull(this.metadata, "null reference");
+            properties = MeasurementUtils.convertProperties(proxy.listConditionalProperties(this.packageName, this.name, this.metadata));
             this.service.recordActivity();
         } catch (RemoteException e) {
             // After a remote failure the callback still receives a list, which is empty.

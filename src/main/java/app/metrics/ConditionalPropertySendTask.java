@@ -7,15 +7,15 @@ import java.util.Objects;
  */
 public final class ConditionalPropertySendTask implements Runnable {
     public final ServiceConnector service;
-    public final boolean property;
-    public final AppMetadata value;
-    public final ConditionalProperty clearsValue;
+    public final boolean propertyCleared;
+    public final AppMetadata metadata;
+    public final ConditionalProperty property;
 
-    public ConditionalPropertySendTask(ServiceConnector service, AppMetadata metadata, boolean property, ConditionalProperty value, ConditionalProperty unused) {
+    public ConditionalPropertySendTask(ServiceConnector service, AppMetadata metadata, boolean propertyCleared, ConditionalProperty property, ConditionalProperty unused) {
         this.service = service;
-        this.value = metadata;
+        this.metadata = metadata;
+        this.propertyCleared = propertyCleared;
         this.property = property;
-        this.clearsValue = value;
     }
 
     @Override
@@ -26,11 +26,11 @@ public final class ConditionalPropertySendTask implements Runnable {
             this.service.host.logger().error.log("Discarding data. Failed to send conditional user property to service");
             return;
         }
-        AppMetadata value = this.value;
-        if (value != null) {
-            Objects.requireNonNull(value, "null reference");
-            // When property is true, null is sent in place of the stored conditional property.
-            this.service.send(proxy, this.property ? null : this.clearsValue, value);
+        AppMetadata metadata = this.metadata;
+        if (metadata != null) {
+            Objects.requireNonNull(metadata, "null reference");
+            // When propertyCleared is true, null is sent in place of the stored conditional property.
+            this.service.send(proxy, this.propertyCleared ? null : this.property, metadata);
             this.service.recordActivity();
             return;
         }

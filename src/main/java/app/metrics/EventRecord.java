@@ -17,11 +17,11 @@ public final class EventRecord {
 		this.timestamp = timestamp;
 	}
 
-	public static EventRecord fromBundle(EventParcel event) {
+	public static EventRecord fromParcel(EventParcel event) {
 		return new EventRecord(event.name, event.origin, event.params.toBundle(), event.timestamp);
 	}
 
-	public final EventParcel toRecord() {
+	public final EventParcel toParcel() {
 		// The Bundle is copied, so later changes to this record's params do not reach the parcel.
 		return new EventParcel(name, new EventParams(new Bundle(params)), origin, timestamp);
 	}
@@ -31,11 +31,11 @@ public final class EventRecord {
 		String origin = this.origin;
 		String name = this.name;
 		String paramsText = params.toString();
-		int length = String.valueOf(origin).length();
+		int originLength = String.valueOf(origin).length();
 		int nameLength = String.valueOf(name).length();
 		// 21 is the combined length of "origin=", ",name=" and ",params=" (7 + 6 + 8).
 		// String.valueOf counts a null origin or name as "null".
-		StringBuilder sb = new StringBuilder(length + 21 + nameLength + paramsText.length());
+		StringBuilder sb = new StringBuilder(originLength + 21 + nameLength + paramsText.length());
 		sb.append("origin=");
 		sb.append(origin);
 		sb.append(",name=");

@@ -12,7 +12,7 @@ public final class PackageNameResolver {
             // The resource's package can differ from getPackageName(); when the resource is
             // missing, the app package is used instead.
             packageName = context.getResources().getResourcePackageName(R.string.common_google_play_services_unknown_issue);
-        } catch (Resources.NotFoundException not_found) {
+        } catch (Resources.NotFoundException e) {
             packageName = context.getPackageName();
         }
         return packageName;

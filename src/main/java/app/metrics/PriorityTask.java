@@ -47,7 +47,7 @@ public final class PriorityTask extends FutureTask implements Comparable {
 
     @Override
     public final void setException(Throwable throwable) {
-        ((WorkerScheduler) this.owner).host.logger().error.log(this.description, throwable);
+        this.owner.host.logger().error.log(this.description, throwable);
         // The failure is logged with this task's description before the future records it.
         super.setException(throwable);
     }

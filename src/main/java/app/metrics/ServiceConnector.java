@@ -45,7 +45,7 @@ public class ServiceConnector {
      * Asks the service for the app instance id, stores it in result and notifies result. Without a
      * service, or when the call fails, result is left unchanged but still notified.
      */
-    public void requestValue(AtomicReference result) {
+    public void requestAppInstanceId(AtomicReference result) {
         synchronized (result) {
             try {
                 RemoteService proxy = this.proxy;

@@ -57,18 +57,17 @@ public class SettingsParser implements ConfigSupplier, FileEncoder, ActivityCall
 	}
 	@Override
 	public boolean encodeGif(Object resource, File file, EncodeOptions options) {
-		GifImage gifDrawable = (GifImage) ((ResourceHandle) resource).get();
+		GifImage gifImage = (GifImage) ((ResourceHandle) resource).get();
 		boolean success = false;
 		try {
 			// The read-only duplicate has its own position, so writing it leaves the decoder's
 			// buffer position untouched.
-			ByteBuffer buffer = gifDrawable.state.frameLoader.decoder.getData().asReadOnlyBuffer();
+			ByteBuffer buffer = gifImage.state.frameLoader.decoder.getData().asReadOnlyBuffer();
 			ByteBufferFiles.writeToFile(buffer, file);
 			success = true;
 		} catch (IOException e) {
-			// Level 5 is Log.WARN. An IOException makes this method return false instead of
-			// throwing.
-			if (Log.isLoggable("GifEncoder", 5)) {
+			// An IOException makes this method return false instead of throwing.
+			if (Log.isLoggable("GifEncoder", Log.WARN)) {
 				Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
 			}
 		}

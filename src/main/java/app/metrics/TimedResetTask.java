@@ -13,11 +13,9 @@ public final class TimedResetTask implements Runnable {
 
     @Override
     public final void run() {
-        EventController owner = this.owner;
-        long timestamp = this.timestamp;
-        // The reset runs first, so the value request that follows is issued against the already
-        // reset state.
+        // The reset runs first, so the app instance id request that follows is issued against the
+        // already reset state.
         owner.reset(timestamp, true);
-        owner.host.serviceClient().requestValue(new AtomicReference<>());
+        owner.host.serviceClient().requestAppInstanceId(new AtomicReference<>());
     }
 }

@@ -53,49 +53,49 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         long timestamp = 0;
         int type = 0;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits select the field. The full int is passed to the size reads below.
-            char field = (char) readInt;
+            char field = (char) header;
             if (field == 1) {
-                type = ParcelReader.readInt(parcel, readInt);
+                type = ParcelReader.readInt(parcel, header);
             } else if (field == 2) {
-                name = ParcelReader.readString(parcel, readInt);
+                name = ParcelReader.readString(parcel, header);
             } else if (field == 3) {
-                timestamp = ParcelReader.readLong(parcel, readInt);
+                timestamp = ParcelReader.readLong(parcel, header);
             } else if (field != 4) {
                 if (field == 5) {
-                    int size = ParcelReader.readSize(parcel, readInt);
+                    int size = ParcelReader.readSize(parcel, header);
                     // A size of 0 means the value was written as null.
                     if (size == 0) {
                         floatValue = null;
                     } else {
                         // Checks that the field holds exactly 4 bytes before reading the float.
-                        ParcelReader.checkSize(parcel, readInt, size, 4);
+                        ParcelReader.checkSize(parcel, header, size, 4);
                         floatValue = Float.valueOf(parcel.readFloat());
                     }
                 } else if (field == 6) {
-                    stringValue = ParcelReader.readString(parcel, readInt);
+                    stringValue = ParcelReader.readString(parcel, header);
                 } else if (field == 7) {
-                    origin = ParcelReader.readString(parcel, readInt);
+                    origin = ParcelReader.readString(parcel, header);
                 } else if (field != 8) {
                     // Unknown field numbers are skipped instead of failing the read.
-                    ParcelReader.skipField(parcel, readInt);
+                    ParcelReader.skipField(parcel, header);
                 } else {
-                    int doubleSize = ParcelReader.readSize(parcel, readInt);
+                    int doubleSize = ParcelReader.readSize(parcel, header);
                     if (doubleSize == 0) {
                         doubleValue = null;
                     } else {
-                        ParcelReader.checkSize(parcel, readInt, doubleSize, 8);
+                        ParcelReader.checkSize(parcel, header, doubleSize, 8);
                         doubleValue = Double.valueOf(parcel.readDouble());
                     }
                 }
             } else {
-                int longSize = ParcelReader.readSize(parcel, readInt);
+                int longSize = ParcelReader.readSize(parcel, header);
                 if (longSize == 0) {
                     longValue = null;
                 } else {
                     // Checks that the field holds exactly 8 bytes before reading the long.
-                    ParcelReader.checkSize(parcel, readInt, longSize, 8);
+                    ParcelReader.checkSize(parcel, header, longSize, 8);
                     longValue = Long.valueOf(parcel.readLong());
                 }
             }
@@ -106,7 +106,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
     }
 
     @Override
-    public final Object[] newArray(int i) {
-        return new UserAttributeParcel[i];
+    public final Object[] newArray(int size) {
+        return new UserAttributeParcel[size];
     }
 }

@@ -77,23 +77,20 @@ public final class UserAttributeParcel extends AbstractSafeParcelable {
      * none is set.
      */
     public final Object getValue() {
-        Long l = this.longValue;
-        if (l != null) {
-            return l;
+        if (longValue != null) {
+            return longValue;
         }
-        Double d = this.doubleValue;
-        if (d != null) {
-            return d;
+        if (doubleValue != null) {
+            return doubleValue;
         }
-        String str = this.stringValue;
-        if (str != null) {
-            return str;
+        if (stringValue != null) {
+            return stringValue;
         }
         return null;
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
-        UserAttributeCreator.writeUserAttribute(this, parcel, i);
+    public final void writeToParcel(Parcel parcel, int flags) {
+        UserAttributeCreator.writeUserAttribute(this, parcel, flags);
     }
 }

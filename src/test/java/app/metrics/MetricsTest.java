@@ -116,9 +116,9 @@ public class MetricsTest {
         Bundle params = new Bundle();
         params.putString("k", "v");
         EventRecord er = new EventRecord("e", "o", params, 5);
-        EventParcel parcel = er.toRecord();
+        EventParcel parcel = er.toParcel();
         params.putString("k", "changed");
-        EventRecord back = EventRecord.fromBundle(parcel);
+        EventRecord back = EventRecord.fromParcel(parcel);
         assertEquals("v", back.params.getString("k"));
         assertEquals("origin=o,name=e,params=Bundle[{}]", new EventRecord("e", "o", new Bundle(), 1).toString());
     }
@@ -163,7 +163,7 @@ public class MetricsTest {
         assertEquals(2.5, b.getDouble("value"), 0);
         assertTrue(b.getBoolean("active"));
         AtomicReference<Object> id = new AtomicReference<>();
-        host.serviceClient().requestValue(id);
+        host.serviceClient().requestAppInstanceId(id);
         assertEquals("id-app", id.get());
     }
 
