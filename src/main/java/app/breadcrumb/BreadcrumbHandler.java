@@ -6,7 +6,7 @@ package app.breadcrumb;
 public interface BreadcrumbHandler {
 
     /**
-     * Method to register breadcrumbs with.
+     * Registers a receiver for the breadcrumbs.
      */
-    void register(BreadcrumbReceiver breadcrumb);
+    void register(BreadcrumbReceiver receiver);
 }

@@ -8,8 +8,8 @@ import android.util.Log;
 public class LoggingBreadcrumbHandler implements BreadcrumbHandler {
 
     @Override
-    public void register(BreadcrumbReceiver breadcrumb) {
-        // The breadcrumb is never registered. A debug line is logged only when that tag is
+    public void register(BreadcrumbReceiver receiver) {
+        // The receiver is never registered. A debug line is logged only when that tag is
         // loggable.
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Could not register handler for breadcrumbs events.", null);

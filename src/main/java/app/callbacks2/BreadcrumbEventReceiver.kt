@@ -16,8 +16,8 @@ class BreadcrumbEventReceiver :
     BreadcrumbHandler {
     private val receivers = CopyOnWriteArrayList<BreadcrumbReceiver>()
 
-    override fun register(breadcrumb: BreadcrumbReceiver) {
-        receivers.add(breadcrumb)
+    override fun register(receiver: BreadcrumbReceiver) {
+        receivers.add(receiver)
     }
 
     override fun onEvent(name: String, params: Bundle) {

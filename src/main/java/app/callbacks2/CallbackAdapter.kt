@@ -54,8 +54,8 @@ class CallbackAdapter(
         val sqLiteDatabase = database as SQLiteDatabase
         // Both statements run on the given database in order; no transaction is opened here.
         sqLiteDatabase.compileStatement("DELETE FROM log_event_dropped").execute()
-        val string = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.time
-        sqLiteDatabase.compileStatement(string).execute()
+        val sql = "UPDATE global_log_event_state SET last_metrics_upload_ms=" + eventStore.clock.time
+        sqLiteDatabase.compileStatement(sql).execute()
         return null
     }
 
@@ -68,31 +68,31 @@ class CallbackAdapter(
         }
     }
 
-    override fun register(breadcrumb: BreadcrumbReceiver) {
+    override fun register(receiver: BreadcrumbReceiver) {
         val controller = target as AnalyticsDeferredProxy
         synchronized(controller) {
             // Handlers registered before the real one is available are kept for later
             if (controller.breadcrumbSource is LoggingBreadcrumbHandler) {
-                // While the placeholder handler is in place, each breadcrumb is also queued in
+                // While the placeholder handler is in place, each receiver is also queued in
                 // controller.pendingReceivers. MultiCallback.handle replays that queue once the real handler arrives,
                 // under this same lock.
-                controller.pendingReceivers.add(breadcrumb)
+                controller.pendingReceivers.add(receiver)
             }
-            controller.breadcrumbSource.register(breadcrumb)
+            controller.breadcrumbSource.register(receiver)
         }
     }
 
-    override fun handle(deferred: Provider<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         val controller = target as NativeComponentDeferredProxy
         if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Crashlytics native component now available.", null)
         }
-        controller.availableNativeComponent.set(deferred.get() as CrashlyticsNativeComponent)
+        controller.availableNativeComponent.set(provider.get() as CrashlyticsNativeComponent)
     }
 
     override fun execute(): Any? {
-        val provider = target as MetricsUploader
-        provider.clientHealthMetricsStore.resetClientMetrics()
+        val uploader = target as MetricsUploader
+        uploader.clientHealthMetricsStore.resetClientMetrics()
         return null
     }
 
@@ -201,15 +201,15 @@ class CallbackAdapter(
                         fragment.requireActivity().findViewById<View>(R.id.content_frame)!!
                     val message = fragment.getString(R.string.screenshot_captured_successfully)
                     val snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG)
-                    val textView =
+                    val contentLayout =
                         (snackbar.view as ViewGroup).getChildAt(0)
                             as SnackbarContentLayout
-                    textView.actionView.setTextColor(Color.GREEN)
+                    contentLayout.actionView.setTextColor(Color.GREEN)
                     snackbar.setAction(
                         snackbar.context.getText(R.string.txt_open),
                         ActionClickListener(
                             ScreenshotSnackbarAction(fragment, webEvent),
-                            0x00000001,
+                            1,
                         ),
                     )
                     snackbar.show()
@@ -221,15 +221,15 @@ class CallbackAdapter(
                         fragment.requireActivity().findViewById<View>(R.id.content_frame)!!
                     val message = fragment.getString(R.string.screenshot_captured_successfully)
                     val snackbar = Snackbar.make(anchorView, message, Snackbar.LENGTH_LONG)
-                    val textView =
+                    val contentLayout =
                         (snackbar.view as ViewGroup).getChildAt(0)
                             as SnackbarContentLayout
-                    textView.actionView.setTextColor(Color.GREEN)
+                    contentLayout.actionView.setTextColor(Color.GREEN)
                     snackbar.setAction(
                         snackbar.context.getText(R.string.txt_open),
                         ActionClickListener(
                             CaptureSnackbarAction(fragment, path),
-                            0x00000001,
+                            1,
                         ),
                     )
                     snackbar.show()
@@ -276,13 +276,12 @@ class CallbackAdapter(
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val callback = target as TaskCompletionSource<Any?>
+        val completionSource = target as TaskCompletionSource<Any?>
         // As in MultiCallback, a source that is already complete is left unchanged.
         if (task.isSuccessful) {
-            callback.trySetResult(task.result)
+            completionSource.trySetResult(task.result)
         } else {
-            val exception = task.exception ?: java.util.concurrent.CancellationException()
-            callback.trySetException(exception)
+            completionSource.trySetException(task.exception ?: java.util.concurrent.CancellationException())
         }
         return null
     }

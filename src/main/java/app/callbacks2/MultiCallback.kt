@@ -60,9 +60,9 @@ class MultiCallback(
         val c = cursor as Cursor
         while (c.moveToNext()) {
             val eventId = c.getLong(0)
-            val events = map.getOrPut(eventId) { HashSet() }
+            val metadataSet = map.getOrPut(eventId) { HashSet() }
             // Columns 1 and 2 are read as strings.
-            events += EventMetadata(
+            metadataSet += EventMetadata(
                 c.getString(1),
                 c.getString(2),
             )
@@ -70,18 +70,18 @@ class MultiCallback(
         return null
     }
 
-    override fun handle(resolver: Provider<Any?>) {
+    override fun handle(provider: Provider<Any?>) {
         val controller = target as AnalyticsDeferredProxy
         Logger.getLogger().d("AnalyticsConnector now available.")
-        val analyticsConnector = resolver.get() as AnalyticsConnector
+        val analyticsConnector = provider.get() as AnalyticsConnector
         val logger = CrashlyticsOriginAnalyticsEventLogger(analyticsConnector)
 
-        val registerResult = AnalyticsListener()
-        var listener = analyticsConnector.registerAnalyticsConnectorListener("clx", registerResult)
+        val analyticsListener = AnalyticsListener()
+        var connectorHandle = analyticsConnector.registerAnalyticsConnectorListener("clx", analyticsListener)
         // The "clx" origin is tried first and "crash" only if that returns null. The update
         // warning is logged only when the fallback succeeds. Null from both ends in the else
         // branch below.
-        if (listener == null) {
+        if (connectorHandle == null) {
             if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
                 Log.d(
                     "FirebaseCrashlytics",
@@ -89,8 +89,8 @@ class MultiCallback(
                     null,
                 )
             }
-            listener = analyticsConnector.registerAnalyticsConnectorListener("crash", registerResult)
-            if (listener != null) {
+            connectorHandle = analyticsConnector.registerAnalyticsConnectorListener("crash", analyticsListener)
+            if (connectorHandle != null) {
                 Log.w(
                     "FirebaseCrashlytics",
                     "A new version of the Google Analytics for Firebase SDK is now available. For improved performance and compatibility with Crashlytics, please update to the latest version.",
@@ -99,27 +99,27 @@ class MultiCallback(
             }
         }
 
-        if (listener != null) {
+        if (connectorHandle != null) {
             Logger.getLogger().d("Registered Firebase Analytics listener.")
             val breadcrumbHandler = BreadcrumbEventReceiver()
-            // The sender is built from the logger with a 500 ms time argument.
-            val breadcrumbSender = BlockingAnalyticsEventLogger(logger, 500, TimeUnit.MILLISECONDS)
-            // The queued messages are replayed and the new handler swapped in under the same lock
-            // on controller that CallbackAdapter.register takes. A message logged meanwhile therefore
-            // lands in controller.pendingReceivers before the replay or goes straight to the new handler, and is
-            // not lost in between.
+            // The blocking logger is built from the logger with a 500 ms time argument.
+            val blockingEventLogger = BlockingAnalyticsEventLogger(logger, 500, TimeUnit.MILLISECONDS)
+            // The queued receivers are replayed and the new handler swapped in under the same lock
+            // on controller that CallbackAdapter.register takes. A receiver registered meanwhile
+            // therefore lands in controller.pendingReceivers before the replay or goes straight to
+            // the new handler, and is not lost in between.
             synchronized(controller) {
-                for (msg in controller.pendingReceivers) {
-                    breadcrumbHandler.register(msg)
+                for (receiver in controller.pendingReceivers) {
+                    breadcrumbHandler.register(receiver)
                 }
 
-                // registerResult and controller get the same handler and sender pair, so both
+                // analyticsListener and controller get the same handler and logger pair, so both
                 // forward to the same objects.
-                registerResult.breadcrumbEventReceiver = breadcrumbHandler
-                registerResult.crashlyticsOriginEventReceiver = breadcrumbSender
+                analyticsListener.breadcrumbEventReceiver = breadcrumbHandler
+                analyticsListener.crashlyticsOriginEventReceiver = blockingEventLogger
 
                 controller.breadcrumbSource = breadcrumbHandler
-                controller.eventLogger = breadcrumbSender
+                controller.eventLogger = blockingEventLogger
             }
         } else {
             Logger.getLogger().w("Could not register Firebase Analytics listener; a listener is already registered.")
@@ -134,10 +134,10 @@ class MultiCallback(
                 eventStore.cleanUp()
             }
             else -> {
-                val callback = target as ActiveContextScheduler
-                for (event in callback.store.loadActiveContexts()) {
+                val contextScheduler = target as ActiveContextScheduler
+                for (transportContext in contextScheduler.store.loadActiveContexts()) {
                     // Every context is scheduled with attempt number 1.
-                    callback.scheduler.schedule(event, 1)
+                    contextScheduler.scheduler.schedule(transportContext, 1)
                 }
                 null
             }
@@ -173,28 +173,27 @@ class MultiCallback(
                             )
                         // Assumes the snackbar's first child is a SnackbarContentLayout, so its
                         // action text can be colored; a different layout throws here.
-                        val textView = (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
-                        textView.actionView.setTextColor(Color.GREEN)
+                        val contentLayout = (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
+                        contentLayout.actionView.setTextColor(Color.GREEN)
                         snackbar.setAction(
                             snackbar.context.getText(R.string.txt_open),
                             ActionClickListener(
                                 SavePdfTask(fragment, pdfEvent),
-                                0x00000001,
+                                1,
                             ),
                         )
                         snackbar.show()
                     }
                     is PdfPreviewEvent.SharePdf -> {
-                        val fragment2 = fragment
                         val shareIntent =
-                            fragment2.viewModel.pdfHelper.buildShareIntent(
-                                fragment2.requireActivity(),
+                            fragment.viewModel.pdfHelper.buildShareIntent(
+                                fragment.requireActivity(),
                                 pdfEvent.pdfPath,
                             )
-                        fragment2.startActivity(
+                        fragment.startActivity(
                             Intent.createChooser(
                                 shareIntent,
-                                fragment2.getString(R.string.share_using_weblong),
+                                fragment.getString(R.string.share_using_weblong),
                             ),
                         )
                     }
@@ -228,8 +227,7 @@ class MultiCallback(
                         // The action mode starts on the first selection update. With no activity,
                         // actionMode stays null and the later calls do nothing.
                         if (fragment.actionMode == null) {
-                            val activity = fragment.activity
-                            fragment.actionMode = activity?.startActionMode(fragment.fileActionModeHelper)
+                            fragment.actionMode = fragment.activity?.startActionMode(fragment.fileActionModeHelper)
                         }
                         val count = galleryEvent.count
                         // A count of 0 ends the mode and drops the reference, so the next
@@ -254,48 +252,47 @@ class MultiCallback(
                                 message,
                                 Snackbar.LENGTH_LONG,
                             )
-                        val textView = (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
-                        textView.actionView.setTextColor(Color.GREEN)
+                        val contentLayout = (snackbar.view as android.view.ViewGroup).getChildAt(0) as SnackbarContentLayout
+                        contentLayout.actionView.setTextColor(Color.GREEN)
                         snackbar.setAction(
                             snackbar.context.getText(R.string.txt_open),
                             ActionClickListener(
                                 ScreenshotGalleryActionHandler(fragment, galleryEvent),
-                                0x00000001,
+                                1,
                             ),
                         )
                         snackbar.show()
                     }
                     is ScreenshotGalleryEvent.ShareImage -> {
-                        val fragment2 = fragment
                         val shareIntent =
-                            fragment2
+                            fragment
                                 .getViewModelGallery()
                                 .pdfHelper
                                 .buildShareIntent(
-                                    fragment2.requireActivity(),
+                                    fragment.requireActivity(),
                                     galleryEvent.imagePath,
                                 )
-                        fragment2.startActivity(
+                        fragment.startActivity(
                             Intent.createChooser(
                                 shareIntent,
-                                fragment2.getString(R.string.share_using_weblong),
+                                fragment.getString(R.string.share_using_weblong),
                             ),
                         )
                     }
                 }
             }
             else -> {
-                val fragment = target as WebScreenshotHandler
+                val handler = target as WebScreenshotHandler
                 val wsEvent = event as WebScreenshotViewModel.Event
                 when (wsEvent) {
                     is WebScreenshotViewModel.Event.ShowScreenshot -> {
-                        fragment.hideLoading()
+                        handler.hideLoading()
                         // With no listener set, only the loading indicator is hidden.
-                        fragment.listener?.onScreenshot(wsEvent.path)
+                        handler.listener?.onScreenshot(wsEvent.path)
                     }
                     is WebScreenshotViewModel.Event.ShowCapture -> {
-                        fragment.hideLoading()
-                        fragment.listener?.onCapture(wsEvent.path)
+                        handler.hideLoading()
+                        handler.listener?.onCapture(wsEvent.path)
                     }
                 }
             }
@@ -324,14 +321,14 @@ class MultiCallback(
     }
 
     override fun then(task: Task<Any?>): Any? {
-        val callback = target as TaskCompletionSource<Any?>
+        val completionSource = target as TaskCompletionSource<Any?>
         // trySetResult and trySetException leave a source that is already complete unchanged
         // instead of throwing.
         if (task.isSuccessful) {
-            callback.trySetResult(task.result)
+            completionSource.trySetResult(task.result)
         } else {
             // A cancelled task is unsuccessful and has no exception.
-            callback.trySetException(task.exception ?: java.util.concurrent.CancellationException())
+            completionSource.trySetException(task.exception ?: java.util.concurrent.CancellationException())
         }
         return null
     }

@@ -16,8 +16,7 @@ public final class IteratorsKt extends IteratorSequence {
         Iterator iterator = sequence.iterator();
 
         while (iterator.hasNext()) {
-            Object element = iterator.next();
-            result.add(element);
+            result.add(iterator.next());
         }
 
         return CollectionsKt.optimizeReadOnlyList(result);

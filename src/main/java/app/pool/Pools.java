@@ -13,7 +13,7 @@ public final class Pools {
     /**
      * Typed on Object so a raw cast lets it stand in for a Resetter of any type, as create does.
      */
-    public static final Resetter<Object> NOOP_LISTENER =
+    public static final Resetter<Object> NOOP_RESETTER =
             new Resetter<Object>() {
                 @Override
                 public void reset(Object object) {
@@ -35,7 +35,7 @@ public final class Pools {
     public static <T extends Poolable> Pool<T> create(final int maxPoolSize, Factory<T> factory) {
         // create always uses the no-op resetter, so an object leaves the pool with whatever state
         // it had when it was released.
-        Resetter resetter = NOOP_LISTENER;
+        Resetter resetter = NOOP_RESETTER;
         return new SynchronizedPool<T>(new SimplePool<T>(maxPoolSize), factory, resetter);
     }
 
@@ -44,7 +44,7 @@ public final class Pools {
      */
     public interface Poolable {
 
-        ReleaseTracker getStateVerifier();
+        ReleaseTracker getReleaseTracker();
     }
 
     /**
@@ -104,12 +104,12 @@ public final class Pools {
                     Log.v("FactoryPools", "Created new " + result.getClass());
                 }
             }
-            // A Poolable's getStateVerifier must return a ReleaseTracker.DefaultTracker, or this
+            // A Poolable's getReleaseTracker must return a ReleaseTracker.DefaultTracker, or this
             // cast throws ClassCastException. The same holds in release.
             if (result instanceof Poolable) {
-                ((ReleaseTracker.DefaultTracker) ((Poolable) result).getStateVerifier()).released = false;
+                ((ReleaseTracker.DefaultTracker) ((Poolable) result).getReleaseTracker()).released = false;
             }
-            return (T) result;
+            return result;
         }
 
         @Override
@@ -117,7 +117,7 @@ public final class Pools {
             // The flag is set before reset and before the delegate is asked, so it is set even
             // when the delegate does not keep the instance.
             if (instance instanceof Poolable) {
-                ((ReleaseTracker.DefaultTracker) ((Poolable) instance).getStateVerifier()).released = true;
+                ((ReleaseTracker.DefaultTracker) ((Poolable) instance).getReleaseTracker()).released = true;
             }
             resetter.reset(instance);
             // Returns the delegate's result unchanged.

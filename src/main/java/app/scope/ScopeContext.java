@@ -21,7 +21,7 @@ import script.Value;
 /**
  * The fields are typed Object because one class serves two roles: a node graph (the int
  * constructor) and a variable scope. Methods cast the fields to their own role's types, so calling
- * one on the other kind throws ClassCastException, as addNode does when i is 1.
+ * one on the other kind throws ClassCastException, as addNode does when mode is 1.
  */
 public class ScopeContext {
     public final Object parent;
@@ -33,9 +33,9 @@ public class ScopeContext {
     public final Object locked;
 
 
-    public ScopeContext(int i) {
+    public ScopeContext(int mode) {
         // Any value other than 1 sets up storage for the node graph used by addNode and visit.
-        if (i != 1) {
+        if (mode != 1) {
             this.parent = new Pools.SimplePool(10);
             this.factory = new SimpleArrayMap();
 
@@ -105,8 +105,8 @@ public class ScopeContext {
         Value result = Value.UNDEFINED;
         Iterator iterator = statements.indices();
         while (iterator.hasNext()) {
-            int child = (Integer) iterator.next();
-            result = ((Evaluator) factory).evaluate(this, statements.get(child));
+            int index = (Integer) iterator.next();
+            result = ((Evaluator) factory).evaluate(this, statements.get(index));
             // A ControlSignal stops the loop and is returned to the caller. Empty statements yield
             // UNDEFINED.
             if (result instanceof ControlSignal) {
@@ -119,31 +119,31 @@ public class ScopeContext {
     /**
      * The nearest scope wins. A name missing from every scope throws IllegalArgumentException.
      */
-    public Value lookup(String str) {
-        if (((Map) values).containsKey(str)) {
-            return (Value) ((Map) values).get(str);
+    public Value lookup(String name) {
+        if (((Map) values).containsKey(name)) {
+            return (Value) ((Map) values).get(name);
         }
 
         ScopeContext parentScope = (ScopeContext) parent;
         if (parentScope == null) {
-            throw new IllegalArgumentException(String.format("%s is not defined", str));
+            throw new IllegalArgumentException(String.format("%s is not defined", name));
         }
 
-        return parentScope.lookup(str);
+        return parentScope.lookup(name);
     }
 
     /**
      * Always binds in this scope, shadowing any outer binding. Locked names are ignored silently,
      * and a null value removes the local binding.
      */
-    public void define(String str, Value value) {
-        if (((Map) locked).containsKey(str)) {
+    public void define(String name, Value value) {
+        if (((Map) locked).containsKey(name)) {
             return;
         }
         if (value == null) {
-            ((Map) values).remove(str);
+            ((Map) values).remove(name);
         } else {
-            ((Map) values).put(str, value);
+            ((Map) values).put(name, value);
         }
     }
 
@@ -152,31 +152,31 @@ public class ScopeContext {
      * Writes to the nearest scope that defines the name; if no scope does, the name is created
      * here.
      */
-    public void assign(String str, Value value) {
-        if (!((Map) values).containsKey(str)) {
+    public void assign(String name, Value value) {
+        if (!((Map) values).containsKey(name)) {
             ScopeContext parentScope = (ScopeContext) parent;
-            if (parentScope != null && parentScope.isDefined(str)) {
-                ((ScopeContext) parent).assign(str, value);
+            if (parentScope != null && parentScope.isDefined(name)) {
+                parentScope.assign(name, value);
                 return;
             }
         }
-        if (((Map) locked).containsKey(str)) {
+        if (((Map) locked).containsKey(name)) {
             return;
         }
         if (value == null) {
-            ((Map) values).remove(str);
+            ((Map) values).remove(name);
         } else {
-            ((Map) values).put(str, value);
+            ((Map) values).put(name, value);
 
         }
     }
 
-    public boolean isDefined(String str) {
-        if (((Map) values).containsKey(str)) {
+    public boolean isDefined(String name) {
+        if (((Map) values).containsKey(name)) {
             return true;
         }
         ScopeContext parentScope = (ScopeContext) parent;
-        return parentScope != null && parentScope.isDefined(str);
+        return parentScope != null && parentScope.isDefined(name);
     }
 
 }

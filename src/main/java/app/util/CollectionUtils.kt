@@ -43,7 +43,7 @@ open class CollectionUtils : ResourceTranscoder<GifImage, ByteArray>, ConfigSupp
     }
 
     override fun getValue(): Any {
-        val holder: ConfigKey = SettingKeys.BASE_KEY
+        val baseKey: ConfigKey = SettingKeys.BASE_KEY
         return ExtraFlags.HOLDER.get().mapSetting()
     }
 
@@ -53,7 +53,7 @@ open class CollectionUtils : ResourceTranscoder<GifImage, ByteArray>, ConfigSupp
 
     companion object {
         @JvmField
-        var depth = 0
+        var traceDepth = 0
 
         @JvmField
         val instance = CollectionUtils()
@@ -75,9 +75,9 @@ open class CollectionUtils : ResourceTranscoder<GifImage, ByteArray>, ConfigSupp
                 com.karumi.dexter.R.attr.layout_keyline)
 
         @JvmStatic
-        fun release(section: String?): Float {
-            if (depth > 0) {
-                depth -= 1
+        fun endSection(section: String?): Float {
+            if (traceDepth > 0) {
+                traceDepth -= 1
             }
             return 0f
         }

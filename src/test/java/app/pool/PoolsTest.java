@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PoolsTest {
     static class Item implements Pools.Poolable {
         final ReleaseTracker.DefaultTracker tracker = new ReleaseTracker.DefaultTracker();
-        public ReleaseTracker getStateVerifier() { return tracker; }
+        public ReleaseTracker getReleaseTracker() { return tracker; }
     }
 
     @Test public void pooledObjectIsMarkedReleasedAndInUse() {
