@@ -42,8 +42,7 @@ public final class WebProgressListener implements ProgressListener {
             // The title is set only when it differs from the activity's, and a null activity skips
             // the update.
             if (!Objects.equals(sequence, fragment.webView.getTitle())) {
-                Activity activit = fragment.getActivity();
-                if (activit != null) activit.setTitle(fragment.webView.getTitle());
+                if (activity != null) activity.setTitle(fragment.webView.getTitle());
             }
         }
 
@@ -59,9 +58,6 @@ public final class WebProgressListener implements ProgressListener {
         if (!fragment.getSearchView().isIconified()) {
             fragment.getSearchView().clearFocus();
         }
-
-        // Built for logging; the message is not used further.
-        String message = "loading progress -> " + progress;
     }
 
     @Override
@@ -77,7 +73,5 @@ public final class WebProgressListener implements ProgressListener {
         }
         // Progress is applied even at 100, on the now hidden bar.
         fragment.binding.progressBar.setProgress(progress);
-        // Built for logging; the message is not used further.
-        String message = "precise loading progress -> " + progress;
     }
 }

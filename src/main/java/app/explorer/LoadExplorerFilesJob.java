@@ -1,7 +1,5 @@
 package app.explorer;
 
-import androidx.databinding.ObservableField;
-
 import java.io.File;
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +16,6 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import loader.LoaderHelper;
-import loader.LoaderState;
 
 import pelmevia.weblong.R;
 
@@ -52,7 +49,6 @@ public final class LoadExplorerFilesJob extends SuspendLambda implements Functio
     @Override
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
-        ExplorerViewModel viewModel = this.viewModel;
 
         try {
             // Any exception from listing, from the adapter or from the loader updates lands in the
@@ -62,12 +58,7 @@ public final class LoadExplorerFilesJob extends SuspendLambda implements Functio
                 LoaderHelper loader = viewModel.loader;
                 String message = viewModel.appContext.getString(R.string.txt_files_not_found);
                 Intrinsics.checkNotNullExpressionValue(message, "context.getString(R.string.txt_files_not_found)");
-                ObservableField text = loader.state.message;
-                // This is a reference comparison, so an equal but distinct string still goes
-                // through the update branch.
-                if (message != text.get()) {
-                    text.set(message);
-                }
+                loader.state.message.set(message);
                 // An empty folder shows the "files not found" text in Empty mode rather than an
                 // empty list.
                 loader.state.setMode(LoaderHelper.Mode.Empty);
@@ -94,12 +85,8 @@ public final class LoadExplorerFilesJob extends SuspendLambda implements Functio
 
             LoaderHelper loader = viewModel.loader;
             String message = viewModel.appContext.getString(R.string.something_went_wrong);
-            LoaderState state = loader.state;
             Intrinsics.checkNotNull(message);
-            ObservableField text = state.message;
-            if (message != text.get()) {
-                text.set(message);
-            }
+            loader.state.message.set(message);
             loader.state.setMode(LoaderHelper.Mode.TryAgain);
             loader.state.refresh();
         }

@@ -17,7 +17,6 @@ import app.injection.AssistedViewModelFactory
 import app.injection.ViewModelFactory
 import app.injection.ViewModelFactoryProvider
 import app.norreren.PdfPreviewViewModel
-import app.norreren.PdfPreviewViewModelFactory
 import app.norreren.PdfPreviewViewModelFactory_Factory
 import app.norreren.ScreenshotFragment
 import browse.ExplorerHelper
@@ -73,10 +72,10 @@ class AppComponents(app: App) {
 
     /** One creator per fragment view model, by class; each view model takes its saved state. */
     private val assistedFactories: Map<Class<out ViewModel>, ViewModelCreator<out ViewModel>> = mapOf(
-        WebViewModel::class.java to ViewModelCreator { webViewModelFactory.get() as WebViewModel },
+        WebViewModel::class.java to ViewModelCreator { webViewModelFactory.get() },
         BookmarksViewModel::class.java to ViewModelCreator { BookmarksViewModel(preferenceHelper) },
         ExplorerViewModel::class.java to ExplorerViewModelFactory(contextProvider, loaderHelperProvider, explorerHelperProvider),
-        PdfPreviewViewModel::class.java to PdfPreviewViewModelFactory_Factory(contextProvider, screenShotHelperProvider, pdfHelperProvider).get() as PdfPreviewViewModelFactory,
+        PdfPreviewViewModel::class.java to PdfPreviewViewModelFactory_Factory(contextProvider, screenShotHelperProvider, pdfHelperProvider).get(),
         ScreenshotGalleryViewModel::class.java to ViewModelCreator { ScreenshotGalleryViewModel(context, pdfHelper, it) },
     )
 
