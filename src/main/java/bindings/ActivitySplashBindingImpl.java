@@ -14,7 +14,7 @@ import splash.SplashViewModel;
  * Finds activity_splash's views and shows the progress bar while viewModel.loading is true.
  */
 public class ActivitySplashBindingImpl extends ActivitySplashBinding {
-  // Flag 0x1: viewModel.loading changed; 0x2: viewModel set; 0x4: invalidate all.
+  // Flag 0x1: viewModel.loading changed; 0x2: viewModel set; invalidateAll sets every flag.
 
   public ActivitySplashBindingImpl(DataBindingComponent bindingComponent, View root) {
     super(bindingComponent, root, 1, root.findViewById(R.id.progressBar));
